@@ -1,0 +1,28 @@
+package com.xxx.sdk.activities;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.xxx.sdk.service.SdkManager;
+import com.xxx.sdk.utils.GlobalTimer;
+
+class BindPhoneActivity$a0 implements View.OnClickListener
+{
+    final BindPhoneActivity activity;
+
+    final TextView sendView;
+
+    BindPhoneActivity$a0(BindPhoneActivity pmb, TextView tv)
+    {
+        activity = pmb;
+        sendView = tv;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        GlobalTimer.getInstance().delayRun("reg_phone", 60, new BindPhoneActivity$a0$a(this));
+        SdkManager.getInstance().reqSmsCode(activity.x_register_phone_number.getText().toString());
+        sendView.setEnabled(false);
+    }
+}

@@ -1,0 +1,39 @@
+package com.xxx.sdk.activities;
+
+import com.xxx.sdk.core.utils.ResourceUtils;
+import com.xxx.sdk.service.DataManager;
+import com.xxx.sdk.service.SdkManager;
+
+class BindPhoneActivity$j0$b implements Runnable
+{
+    final BindPhoneActivity$j0 outter;
+
+    final String loginId;
+
+    final long tokenInvalidTimeSecs;
+
+    final String loginName;
+
+    final String loginToken;
+
+    BindPhoneActivity$j0$b(BindPhoneActivity$j0 pmg1, String id, String name, String token, long invalidTime)
+    {
+        super();
+        outter = pmg1;
+        loginId = id;
+        tokenInvalidTimeSecs = invalidTime;
+        loginName = name;
+        loginToken = token;
+    }
+
+    @Override
+    public void run()
+    {
+        SdkManager.getInstance().hideProgress();
+        outter.this$0.saveLoginInfo(loginId, "1", loginName, outter.val$a, loginToken, tokenInvalidTimeSecs);
+        ResourceUtils.showTip(outter.this$0, "R.string.x_register_suc");
+        DataManager.getInstance().setCurrLoginedUser(loginId, outter.this$0.loginTypeName, loginName, outter.val$a, loginToken);
+        DataManager.getInstance().addLoginedUser(outter.this$0, loginId, outter.this$0.loginTypeName, loginName, outter.val$a, loginToken, true);
+        outter.this$0.handler.sendEmptyMessage(9);
+    }
+}

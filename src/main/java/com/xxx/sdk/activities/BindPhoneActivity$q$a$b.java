@@ -1,0 +1,24 @@
+package com.xxx.sdk.activities;
+
+import com.xxx.sdk.core.utils.ResourceUtils;
+import com.xxx.sdk.utils.GlobalTimer;
+
+class BindPhoneActivity$q$a$b implements Runnable
+{
+    final BindPhoneActivity$q$a outter;
+
+    final GlobalTimer.TDelayTask task;
+
+    BindPhoneActivity$q$a$b(BindPhoneActivity$q$a l1, GlobalTimer.TDelayTask tdt)
+    {
+        super();
+        outter = l1;
+        task = tdt;
+    }
+
+    @Override
+    public void run()
+    {
+        outter.this$1.sendView.setText(String.format(ResourceUtils.getString(outter.this$1.activity, "R.string.x_left_secs"), task.leftSecs));
+    }
+}

@@ -1,0 +1,28 @@
+package com.xxx.sdk.activities;
+
+import com.xxx.sdk.core.utils.ResourceUtils;
+import com.xxx.sdk.utils.GlobalTimer;
+
+class FindPwdCountdownTimer implements GlobalTimer.IRepeatTimer {
+	final FindPwdVerifySucceededTask inner;
+
+	FindPwdCountdownTimer(FindPwdVerifySucceededTask inner) {
+		this.inner = inner;
+	}
+
+	@Override
+	public void remove(String aKey) {
+		inner.outer.activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				inner.outer.button.setEnabled(true);
+				inner.outer.button.setText(ResourceUtils.getString(inner.outer.activity, "R.string.x_tips_getcode"));
+			}
+		});
+	}
+
+	@Override
+	public void onRepeat(GlobalTimer.TDelayTask task) {
+		inner.outer.activity.runOnUiThread(new FindPwdCountdownTickTask(this, task));
+	}
+}

@@ -1,0 +1,19 @@
+package com.xxx.sdk.activities;
+
+import com.xxx.sdk.service.SdkManager;
+import com.xxx.sdk.utils.GlobalTimer;
+
+class FindPwdVerifySucceededTask implements Runnable {
+	final FindPwdVerifyListener outer;
+
+	FindPwdVerifySucceededTask(FindPwdVerifyListener outer) {
+		this.outer = outer;
+	}
+
+	@Override
+	public void run() {
+		SdkManager.getInstance().hideProgress();
+		outer.activity.handler.sendEmptyMessage(8);
+		GlobalTimer.getInstance().delayRun("reg_find_pwd", 60, new FindPwdCountdownTimer(this));
+	}
+}

@@ -1,0 +1,24 @@
+package com.xxx.sdk.activities;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.xxx.sdk.service.SdkManager;
+import com.xxx.sdk.utils.GlobalTimer;
+
+class RegisterPhoneSendCodeListener implements View.OnClickListener {
+	final LoginActivity activity;
+	final TextView sendButton;
+
+	RegisterPhoneSendCodeListener(LoginActivity activity, TextView view) {
+		this.activity = activity;
+		this.sendButton = view;
+	}
+
+	@Override
+	public void onClick(View paramView) {
+		GlobalTimer.getInstance().delayRun("reg_phone", 60, new RegisterPhoneCountdownTimer(this));
+		SdkManager.getInstance().reqSmsCode(activity.x_register_phone_number.getText().toString());
+		sendButton.setEnabled(false);
+	}
+}

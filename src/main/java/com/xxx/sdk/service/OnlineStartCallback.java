@@ -1,0 +1,50 @@
+package com.xxx.sdk.service;
+
+import com.xxx.sdk.core.http.IHttpClientListener;
+import com.xxx.sdk.core.log.Log;
+
+import org.json.JSONObject;
+
+/**
+ * Turns the onlineStart HTTP result into listener calls. Every path checks for a null listener
+ * first.
+ */
+class OnlineStartCallback implements IHttpClientListener {
+    OnlineStartCallback(OnlineStartTask task) {
+        this.this$0 = task;
+    }
+
+    @Override
+    public void onFail() {
+        if (this.this$0.listener != null) {
+            this.this$0.listener.onFailed();
+        }
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        try {
+            Log.d("XSDK", "onlineStart result json:" + result);
+            JSONObject json = new JSONObject(result);
+            // Only code 0 is success. Any other code, a missing code or unparsable text leads to
+            // onFailed.
+            if (json.getInt("code") == 0) {
+                if (this.this$0.listener != null) {
+                    // parseOnlineResult may return null, and that null is still passed as a
+                    // success.
+                    this.this$0.listener.onSuccess(RealNameManager.parseOnlineResult(
+                            json.getJSONObject("data")));
+                }
+            } else if (this.this$0.listener != null) {
+                this.this$0.listener.onFailed();
+            }
+        } catch (Exception e) {
+            Log.e("XSDK", "onlineStart:", e);
+            if (this.this$0.listener != null) {
+                this.this$0.listener.onFailed();
+            }
+        }
+    }
+
+    final OnlineStartTask this$0;
+}

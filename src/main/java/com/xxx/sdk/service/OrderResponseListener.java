@@ -1,0 +1,53 @@
+package com.xxx.sdk.service;
+
+import android.util.Log;
+
+import com.xxx.sdk.core.http.IHttpClientListener;
+
+import org.json.JSONObject;
+
+/**
+ * Parses the create-order reply. Only code 0 with orderId and orderInfo present succeeds;
+ * orderExtra is optional and becomes "" when absent.
+ */
+class OrderResponseListener implements IHttpClientListener {
+	final OrderRequestTask task;
+
+	public OrderResponseListener(OrderRequestTask task) {
+		super();
+		this.task = task;
+	}
+
+	@Override
+	public void onFail() {
+		Log.w("XSDK", "get order failed.");
+		this.task.listener.onFailed();
+	}
+
+	@Override
+	public void onSuccess(String response) {
+		Log.d("XSDK", "get order result:" + response);
+		try {
+			JSONObject json = new JSONObject(response);
+			// A reply without "code" stays at -1 and is treated as a failure.
+			int screenCode = -1;
+			if (json.has("code")) {
+				screenCode = json.getInt("code");
+			}
+			if (screenCode == 0) {
+				String orderID = json.getString("orderId");
+				String orderinfo = json.getString("orderInfo");
+				String orderExtra = json.optString("orderExtra");
+				this.task.listener.onSuccess(orderID, orderinfo, orderExtra);
+			} else {
+				Log.w("XSDK", "pay failed.<<get order failed.code:" + screenCode);
+				this.task.listener.onFailed();
+			}
+		} catch (Exception e) {
+			this.task.listener.onFailed();
+			Log.e("XSDK", e.getMessage());
+			e.printStackTrace();
+		}
+
+	}
+}

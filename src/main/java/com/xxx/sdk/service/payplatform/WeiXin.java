@@ -1,0 +1,199 @@
+package com.xxx.sdk.service.payplatform;
+
+import android.content.Intent;
+import android.util.Log;
+
+import c.c.b.a.g.a_2;
+import c.c.b.a.g.b_2;
+import c.c.b.a.g.d_2;
+
+import com.xxx.sdk.core.utils.EncryptUtils;
+import com.xxx.sdk.core.utils.GUtils;
+import com.xxx.sdk.core.utils.ResourceUtils;
+import com.xxx.sdk.listener.ISDKPayListener;
+import com.xxx.sdk.service.PayManager;
+import com.xxx.sdk.service.SdkManager;
+import com.xxx.sdk.service.payplatform.weixin.WXH5Activity;
+import com.xxx.sdk.utils.ApkCheckUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+public class WeiXin implements BasePayPlatform {
+
+    private a_2 mWXApi;
+
+    private ISDKPayListener payListener;
+    private boolean inited = false;
+
+    @Override
+    public void init() {
+
+    }
+
+    @Override
+    public boolean is_isInited() {
+        return true;
+    }
+
+    @Override
+    public void onActivityResume() {
+
+    }
+
+    public ISDKPayListener getPayListener() {
+        return payListener;
+    }
+
+    public void handleIntent(Intent intent, b_2 handler) {
+        mWXApi.a(intent, handler);
+    }
+
+    @Override
+    public void pay(final String orderId, final String orderInfo, String price, final ISDKPayListener listener) {
+
+        this.payListener = listener;
+
+        if(SdkManager.getInstance().getSdkConfig().isWxH5())
+            payH5(orderId, orderInfo,price);
+        else
+        {
+            pay(orderId, orderInfo,price);
+        }
+
+    }
+
+    private void payH5(final String orderId, final String orderInfo,String price)
+    {
+        try {
+
+            final String url = price;
+            Log.d("XSDK","weixin h5 pay url:"+url);
+
+            if(!ApkCheckUtils.isWeixinInstalled(SdkManager.getInstance().getActivity()))
+            {
+                Log.e("XSDK","weixin not installed.");
+
+                PayManager.getInstance().showTips(1, ResourceUtils.getString(SdkManager.getInstance().getActivity(),"R.string.x_p_pay_wx_not_installed"));
+                payListener.onFailed(1);
+                return ;
+            }
+
+            Intent intent = new Intent(SdkManager.getInstance().getActivity(), WXH5Activity.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                    |Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+            intent.putExtra("url",url);
+            intent.putExtra("referer",SdkManager.getInstance().getSdkConfig().getWeixinReferUrl());
+
+            SdkManager.getInstance().getActivity().startActivity(intent);
+
+        } catch (Exception e) {
+
+            payListener.onFailed(1);
+            Log.e("XSDK",e.getMessage());
+            e.printStackTrace();
+        }
+    }
+
+    private void pay(final String orderId, String orderInfo, String price)
+    {
+        try {
+
+            if(!ApkCheckUtils.isWeixinInstalled(SdkManager.getInstance().getActivity()))
+            {
+                Log.e("XSDK","weixin not installed.");
+                PayManager.getInstance().showTips(1, ResourceUtils.getString(SdkManager.getInstance().getActivity(),"R.string.x_p_pay_wx_not_installed"));
+                payListener.onFailed(1);
+                return ;
+            }
+
+            String appId = SdkManager.getInstance().getSdkConfig().getWeixinAppID();
+            if(!inited)
+            {
+                inited = true;
+                mWXApi = d_2.a(SdkManager.getInstance().getActivity().getApplicationContext(), appId);
+                // 将该app注册到微信
+                mWXApi.a(appId);
+            }
+
+            payInternal(orderInfo);
+
+        } catch (Exception e) {
+            payListener.onFailed(3);
+            Log.e("XSDK",e.getMessage());
+            e.printStackTrace();
+        }
+
+    }
+
+    private void payInternal(String orderInfo)
+    {
+
+        Log.d("XSDK","the order info is " + orderInfo);
+
+        String appId = SdkManager.getInstance().getSdkConfig().getWeixinAppID();
+        String partnerId = SdkManager.getInstance().getSdkConfig().getWeixinParterID();
+        String apiKey = SdkManager.getInstance().getSdkConfig().getWeixinApiKey();
+
+        String nonceString = ""+Math.abs(new Random().nextLong());
+        String timestamp =  ""+System.currentTimeMillis()/1000L;
+
+        //生成签名
+        Map<String, String> signMap = new HashMap<String, String>();
+        signMap.put("appid", appId);
+        signMap.put("partnerid", partnerId);
+        signMap.put("prepayid", orderInfo);
+        signMap.put("package", "Sign=WXPay");
+        signMap.put("noncestr", nonceString);
+        signMap.put("timestamp", timestamp);
+        String sign = EncryptUtils.md5(GUtils.generateUrlSortedParamString(signMap,"&",true) + "&key="+apiKey);
+
+        Log.d("XSDK","weixin pay sign str:"+GUtils.generateUrlSortedParamString(signMap,"&",true));
+        sign = sign.toUpperCase();
+
+        Log.d("XSDK", "weixin pay sign : " + sign);
+
+        // 拉起微信支付
+        final c.c.b.a.f.a_2 payReq = new c.c.b.a.f.a_2();
+        payReq.c = appId;
+        payReq.d = partnerId;
+        payReq.e = orderInfo;
+        payReq.h = "Sign=WXPay";
+        payReq.f =nonceString;
+        payReq.g =timestamp;
+        payReq.i =sign;
+        mWXApi.a(payReq);
+    }
+
+    public void onResp(c.c.b.a.c.b_2 resp)
+    {
+        Log.d("XSDK","weixin pay callback resp:"+resp.a+";msg:"+resp.b);
+        switch (resp.a)
+        {
+            //支付结果：成功！
+            case 0:
+                payListener.onSuccess("pay success");
+
+                break;
+            //支付结果：失败！
+            case -1:
+
+                payListener.onFailed(1);
+                PayManager.getInstance().showTips(8,resp.b);
+
+                break;
+            //用户取消支付
+            case -2:
+
+                payListener.onFailed(2);
+                break;
+
+            default:
+                payListener.onFailed(1);
+                break;
+        }
+    }
+
+}

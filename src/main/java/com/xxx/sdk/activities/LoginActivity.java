@@ -173,10 +173,14 @@ public class LoginActivity extends Activity {
 				handler.sendEmptyMessage(3);
 			}
 		});
+		final ExtendEditText x_register_name = (ExtendEditText) ResourceUtils.getView(this, "R.id.x_register_name");
+		final ExtendEditText x_register_pwd = (ExtendEditText) ResourceUtils.getView(this, "R.id.x_register_pwd");
+		x_register_name.setnextedit(x_register_pwd);
 		Button x_register_user_go = (Button) ResourceUtils.getView(this, "R.id.x_register_user_go");
 		x_register_user_go.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				doRegister(x_register_name.getText().toString(), x_register_pwd.getText().toString(), false);
 			}
 		});
 		LinearLayout x_register_user_back = findViewById(ResourceUtils.getResourceID(this, "R.id.x_register_user_back"));
@@ -190,14 +194,17 @@ public class LoginActivity extends Activity {
 		final ImageView userShowPwdImageView = (ImageView) ResourceUtils.getView(this, "R.id.x_regu_showpwdImg");
 		final LinearLayout userShowPwdLayout = (LinearLayout) ResourceUtils.getView(this, "R.id.x_regu_showpwd");
 		userShowPwdLayout.setEnabled(true);
+		x_register_pwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 		userShowPwdLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showRegUserPwd = !showRegUserPwd;
 				if (showRegUserPwd) {
+					x_register_pwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
 					userShowPwdImageView.setBackgroundResource(ResourceUtils.getResourceID(LoginActivity.this, "R.drawable.x_login_hidepwd"));
 				}
 				else {
+					x_register_pwd.setTransformationMethod(PasswordTransformationMethod.getInstance());
 					userShowPwdImageView.setBackgroundResource(ResourceUtils.getResourceID(LoginActivity.this, "R.drawable.x_login_showpwd"));
 				}
 			}
@@ -401,7 +408,12 @@ public class LoginActivity extends Activity {
 	}
 
 	private void initView() {
+		initAni();
 		initLogin();
+		initFindPwd();
+		initRegister();
+		initBindPhone();
+		initRealName();
 	}
 
 	private void initLogin() {
@@ -416,6 +428,12 @@ public class LoginActivity extends Activity {
 			}
 		});
 
+		ResourceUtils.getView(this, "R.id.x_login_findpwd").setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				handler.sendEmptyMessage(5);
+			}
+		});
 		TextView x_login_phone_send = (TextView) ResourceUtils.getView(this, "R.id.x_login_phone_send");
 		x_login_phone_send.setOnClickListener(new LoginPhoneSendCodeListener(this, x_login_phone_send));
 
@@ -656,6 +674,9 @@ public class LoginActivity extends Activity {
 		}
 		else if (view_resource.equals(b_2.e)) {
 			closeLoginActivity();
+		}
+		else {
+			handler.sendEmptyMessage(2);
 		}
 	}
 

@@ -51,6 +51,7 @@ public class UserCenterActivity extends Activity{
 		url=intent.getStringExtra("url");
 		Log.d("XSDK", "user center title:"+title+";url:"+url);
 		initWebView();
+		initTile();
 	}
 	
 	private void initWebView(){
@@ -71,6 +72,7 @@ public class UserCenterActivity extends Activity{
 			@Override
 			public void onPageFinished() {
 				SdkManager.getInstance().hideProgress();
+				reqUserData();
 			}
 			
 			@Override

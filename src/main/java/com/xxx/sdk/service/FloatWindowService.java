@@ -365,11 +365,12 @@ public class FloatWindowService {
 	}
 
 	/**
-	 * 移除当前浮动窗口
+	 * Removes any current floating window, then shows a new one over the activity.
 	 */
 	public void showFloatView(Activity activity) {
 		try {
 			doDestroy();
+			createFloatView(activity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

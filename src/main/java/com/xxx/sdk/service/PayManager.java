@@ -268,15 +268,23 @@ public class PayManager {
 	 * @param listener
 	 */
 	public void pay(Activity activity, final PayOrder data, final ISDKPayListener listener) {
+		pay(activity, data, 1, null, listener);
+	}
+
+	/**
+	 * Pays an order of orderType on platform, or on the platform the user selects when it is null.
+	 */
+	public void pay(Activity activity, final PayOrder data, final int orderType, PayPlatformType platform,
+			final ISDKPayListener listener) {
 		this.data = data;
 		this.listener = listener;
-		getPayChannelType(new IPayChannelSelectListener() {
+		IPayChannelSelectListener selectListener = new IPayChannelSelectListener() {
 			@Override
 			public void onSelected(final PayPlatformType type) {
 				// 显示加载框
 				showProgress();
 				// 请求服务端生成订单
-				reqOrderInfo(type, 1, data, new IPayCreateOrderListener() {
+				reqOrderInfo(type, orderType, data, new IPayCreateOrderListener() {
 					@Override
 					public void onSuccess(String orderID, String orderinfo, String orderExtra) {
 						// Wraps the caller's listener so the progress dialog is hidden before
@@ -319,8 +327,12 @@ public class PayManager {
 					}
 				});
 			}
-		});
-
+		};
+		if (platform != null) {
+			selectListener.onSelected(platform);
+		} else {
+			getPayChannelType(selectListener);
+		}
 	}
 
 	/**

@@ -1,0 +1,34 @@
+package com.xxx.sdk.activities;
+
+import com.xxx.sdk.core.utils.ResourceUtils;
+import com.xxx.sdk.utils.GlobalTimer;
+
+class BindPhoneActivity$e0$b$a implements GlobalTimer.IRepeatTimer
+{
+    final BindPhoneActivity$e0$b this$2;
+
+    BindPhoneActivity$e0$b$a(BindPhoneActivity$e0$b task)
+    {
+        this$2 = task;
+    }
+
+    @Override
+    public void remove(String key)
+    {
+        this$2.this$1.this$0.runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                this$2.this$1.val$a.setEnabled(true);
+                this$2.this$1.val$a.setText(ResourceUtils.getString(this$2.this$1.this$0, "R.string.x_tips_getcode"));
+            }
+        });
+    }
+
+    @Override
+    public void onRepeat(GlobalTimer.TDelayTask task)
+    {
+        this$2.this$1.this$0.runOnUiThread(new BindPhoneActivity$e0$b$a$b(this, task));
+    }
+}

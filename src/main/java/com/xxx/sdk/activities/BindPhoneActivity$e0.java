@@ -1,0 +1,43 @@
+package com.xxx.sdk.activities;
+
+import android.widget.Button;
+
+import com.xxx.sdk.core.log.Log;
+import com.xxx.sdk.core.utils.ResourceUtils;
+import com.xxx.sdk.listener.ISDKFindPwdVerifyListener;
+import com.xxx.sdk.service.SdkManager;
+
+class BindPhoneActivity$e0 implements ISDKFindPwdVerifyListener
+{
+    final BindPhoneActivity this$0;
+
+    final Button val$a;
+
+    BindPhoneActivity$e0(BindPhoneActivity activity, Button button)
+    {
+        this$0 = activity;
+        val$a = button;
+    }
+
+    @Override
+    public void onFailed(int errcode)
+    {
+        Log.d("XSDK", "find pwd verify fail:code=" + errcode);
+        this$0.runOnUiThread(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                SdkManager.getInstance().hideProgress();
+                ResourceUtils.showTip(this$0, "R.string.x_resetpwd_user_tips");
+            }
+        });
+    }
+
+    @Override
+    public void onSuccess(String loginTypeName, String nickname)
+    {
+        Log.d("XSDK", "find pwd verify success");
+        this$0.runOnUiThread(new BindPhoneActivity$e0$b(this));
+    }
+}

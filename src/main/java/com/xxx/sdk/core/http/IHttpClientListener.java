@@ -1,0 +1,8 @@
+package com.xxx.sdk.core.http;
+
+public interface IHttpClientListener {
+
+    void onSuccess(String data);
+
+    void onFail();
+}

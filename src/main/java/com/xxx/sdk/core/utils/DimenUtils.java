@@ -1,0 +1,10 @@
+package com.xxx.sdk.core.utils;
+
+import android.content.res.Resources;
+
+public class DimenUtils {
+
+    public static int dp2px(Resources res, int dp) {
+        return Math.round(dp * res.getDisplayMetrics().density);
+    }
+}

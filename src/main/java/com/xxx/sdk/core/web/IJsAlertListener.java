@@ -1,0 +1,8 @@
+package com.xxx.sdk.core.web;
+
+import android.webkit.JsResult;
+
+public interface IJsAlertListener {
+
+    void onJsAlert(String message, JsResult result);
+}

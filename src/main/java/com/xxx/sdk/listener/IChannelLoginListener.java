@@ -1,0 +1,7 @@
+package com.xxx.sdk.listener;
+
+public interface IChannelLoginListener {
+    void onSuccess(String token);
+
+    void onFailed(int code);
+}

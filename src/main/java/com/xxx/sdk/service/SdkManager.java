@@ -160,6 +160,9 @@ public class SdkManager {
         DataManager.getInstance().setCurrLoginedUser(id, name, name, pwd, token);
         DataManager.getInstance().addLoginedUser(getContext(), id, name, name, pwd, token, true);
         TokenRefresher.addRefreshTask(id, token, secs);
+        if (realnameAuth) {
+            URNRule.getInstance().startRule(realnameAge);
+        }
         if (loginListener != null) {
             loginListener.onSuccess(id, name, token, secs);
         }
@@ -191,6 +194,7 @@ public class SdkManager {
 
     public void setRealnameAge(int realnameAge) {
         this.realnameAge = realnameAge;
+        URNRule.getInstance().updateAge(realnameAge);
     }
 
     /** Tells the game, and starts the minor play-time rules (URNRule ignores adults). */

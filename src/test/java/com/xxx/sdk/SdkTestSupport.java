@@ -1,0 +1,68 @@
+package com.xxx.sdk;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.xxx.sdk.listener.ISDKListener;
+import com.xxx.sdk.service.SdkManager;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+import stub.BackendStub;
+
+/** Starts the backend stand-in on the settings' port and the SDK on a plain activity. */
+public abstract class SdkTestSupport {
+    protected BackendStub server;
+    protected Activity activity;
+
+    @Before
+    public void startServer() {
+        server = new BackendStub(18765).start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Starts the SDK as a game does and waits for its listener. */
+    protected Activity startSdk() {
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final int[] result = {-1};
+        SdkManager.getInstance().init(activity, new ISDKListener() {
+            @Override
+            public void onSuccess() {
+                result[0] = 0;
+            }
+
+            @Override
+            public void onFailed(int code) {
+                result[0] = code;
+            }
+        });
+        waitFor(() -> result[0] == 0);
+        return activity;
+    }
+
+    /** Runs the main looper until the condition holds (background HTTP threads post back to it). */
+    public static void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

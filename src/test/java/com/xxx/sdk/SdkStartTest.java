@@ -30,7 +30,7 @@ public class SdkStartTest extends SdkTestSupport {
     }
 
     @Test
-    public void startWithServerDownFails() {
+    public void startWithServerDownFails() throws Exception {
         server.stop();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final int[] failed = {0};
@@ -46,6 +46,6 @@ public class SdkStartTest extends SdkTestSupport {
         });
         waitFor(() -> failed[0] != 0);
         assertEquals(4, failed[0]);
-        server = new stub.BackendStub(18765).start();
+        startServer();
     }
 }

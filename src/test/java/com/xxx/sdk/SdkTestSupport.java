@@ -9,6 +9,10 @@ import android.os.Looper;
 import com.xxx.sdk.listener.ISDKListener;
 import com.xxx.sdk.service.SdkManager;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Properties;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -17,14 +21,18 @@ import org.robolectric.Robolectric;
 
 import stub.BackendStub;
 
-/** Starts the backend stand-in on the settings' port and the SDK on a plain activity. */
+/** Starts the backend stand-in on the port of the SDK's settings file and the SDK on a plain activity. */
 public abstract class SdkTestSupport {
     protected BackendStub server;
     protected Activity activity;
 
     @Before
-    public void startServer() {
-        server = new BackendStub(18765).start();
+    public void startServer() throws Exception {
+        Properties settings = new Properties();
+        try (InputStream in = new FileInputStream("assets/x_sdk_config.properties")) {
+            settings.load(in);
+        }
+        server = new BackendStub(new URL(settings.getProperty("serverUrl")).getPort()).start();
     }
 
     @After

@@ -365,7 +365,7 @@ public class FloatWindowService {
 	}
 
 	/**
-	 * Removes any current floating window, then shows a new one over the activity.
+	 * 移除当前浮动窗口，再在 activity 上显示新的浮动窗口
 	 */
 	public void showFloatView(Activity activity) {
 		try {

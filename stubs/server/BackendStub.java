@@ -197,14 +197,14 @@ public class BackendStub {
             case "/user/sms": {
                 String phone = need(p, "phone");
                 if (!phone.matches("\\d{8,11}")) throw new Fail("手机号格式错误");
-                String code = String.format("%06d", rnd.nextInt(1000000));
-                smsCodes.put(phone, code);
-                sentCodes.put(phone, code);
-                System.out.println("[BackendStub] SMS to " + phone + ": code " + code);
+                sendCode(phone);
                 return ok();
             }
-            case "/user/check":
-                return ok("exist", String.valueOf(byPhone(need(p, "phone")) != null));
+            case "/user/check": { // find password: an account with this phone gets the code for /user/forget
+                Account a = byPhone(need(p, "phone"));
+                if (a != null) sendCode(a.phone);
+                return ok("exist", String.valueOf(a != null));
+            }
             case "/user/register":
                 return register(p);
             case "/user/registeronekey":
@@ -382,6 +382,13 @@ public class BackendStub {
         Token t = tokens.get(p.get("accessToken"));
         if (t == null || !t.uid().equals(a.id) || clock.instant().isAfter(t.expires())) throw new Fail("token无效，请重新登录");
         return a;
+    }
+
+    private void sendCode(String phone) {
+        String code = String.format("%06d", rnd.nextInt(1000000));
+        smsCodes.put(phone, code);
+        sentCodes.put(phone, code);
+        System.out.println("[BackendStub] SMS to " + phone + ": code " + code);
     }
 
     private void useCode(String phone, String code) {

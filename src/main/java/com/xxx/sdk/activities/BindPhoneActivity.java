@@ -1117,7 +1117,7 @@ public class BindPhoneActivity extends Activity
         else
         {
             DataManager.getInstance().setCurrLoginedUser(loginId, loginTypeName, loginName, loginPwd, loginToken);
-            handler.sendEmptyMessage(10);
+            handler.sendEmptyMessage(view_resource == null ? 13 : 10);
         }
         
     }

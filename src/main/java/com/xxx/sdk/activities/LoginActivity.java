@@ -103,7 +103,7 @@ public class LoginActivity extends Activity {
 	}
 
 	public static boolean isChinaPhoneLegal(String str) {
-		String regExp = "^((13[0-9])|(15[^4])|(18[0,2,3,5-9])|(17[0-8])|(147))\\d{8}$";
+		String regExp = "^((13[0-9])|(15[0-35-9])|(18[0235-9])|(17[0-8])|(147))\\d{8}$";
 		Pattern p = Pattern.compile(regExp);
 		Matcher m = p.matcher(str);
 		return m.matches();
@@ -577,7 +577,7 @@ public class LoginActivity extends Activity {
 		SdkManager.getInstance().loginSucCallBack(loginId, loginTypeName, loginName, loginPwd, loginToken, tokenInvalidTimeSecs);
 		if (!SdkManager.getInstance().isRealnameAuth()) {
 			DataManager.getInstance().setCurrLoginedUser(loginId, loginTypeName, loginName, loginPwd, loginToken);
-			handler.sendEmptyMessage(10);
+			handler.sendEmptyMessage(view_resource.isEmpty() ? 13 : 10);
 		}
 		else {
 			ResourceUtils.showTip(this, "R.string.x_login_suc");

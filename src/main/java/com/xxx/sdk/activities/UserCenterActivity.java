@@ -322,7 +322,7 @@ public class UserCenterActivity extends Activity{
 									if(errorCode==1){
 										ResourceUtils.showTip(UserCenterActivity.this, "R.string.x_verify_fail");
 									}else if(errorCode==2){
-										ResourceUtils.showTip(UserCenterActivity.this, message);
+										ResourceUtils.showTipStr(UserCenterActivity.this, message);
 									}else if(errorCode==3){
 										ResourceUtils.showTip(UserCenterActivity.this, "R.string.x_no_network");
 									}else if(errorCode==4){

@@ -12,8 +12,8 @@ import com.xxx.sdk.service.PayManager;
 import com.xxx.sdk.service.SdkManager;
 
 /**
- * Pays an order of a given type on a given platform (the user center's coin purchase): minor
- * spending rules first, then the real-name panel when the settings force it, then PayManager.
+ * Pays an order of a given type on a given platform (the user center's coin purchase): the
+ * real-name panel first when the settings force it, then the minor spending rules, then PayManager.
  * Results go to the listener set with SdkManager.setPayListener.
  */
 public class PayPlugin {
@@ -37,27 +37,30 @@ public class PayPlugin {
         this.order = order;
         this.orderType = orderType;
         this.platform = platform;
+        if (SdkManager.getInstance().getSdkConfig().isRealNameForceOnPay()
+                && !SdkManager.getInstance().isRealnameAuth()) {
+            // The real-name panel calls back onRealNameSuccess or onRealNameFailed.
+            SdkManager.getInstance().hideProgress();
+            Intent intent = new Intent(activity, BindPhoneActivity.class);
+            intent.putExtra("fromPay", true);
+            activity.startActivity(intent);
+        } else {
+            onRealNameSuccess();
+        }
+    }
+
+    /** The minor spending rules need the real-name age, so they run once it is known. */
+    public void onRealNameSuccess() {
         URNRule.getInstance().payCheck(order, new IPayRuleResult() {
             @Override
             public void onResult(boolean allowed, PayOrder order) {
                 if (!allowed) {
                     fail();
-                } else if (SdkManager.getInstance().getSdkConfig().isRealNameForceOnPay()
-                        && !SdkManager.getInstance().isRealnameAuth()) {
-                    // The real-name panel calls back onRealNameSuccess or onRealNameFailed.
-                    SdkManager.getInstance().hideProgress();
-                    Intent intent = new Intent(activity, BindPhoneActivity.class);
-                    intent.putExtra("fromPay", true);
-                    activity.startActivity(intent);
                 } else {
                     doPay();
                 }
             }
         });
-    }
-
-    public void onRealNameSuccess() {
-        doPay();
     }
 
     public void onRealNameFailed() {

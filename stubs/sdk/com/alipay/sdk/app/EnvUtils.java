@@ -2,7 +2,7 @@
 package com.alipay.sdk.app;
 
 public class EnvUtils {
-    public enum EnvEnum { ONLINE, SANDBOX }
+    public enum EnvEnum { SANDBOX }
 
     public static void setEnv(EnvEnum env) {
     }

@@ -29,10 +29,6 @@ public class SimpleUser {
         return username;
     }
 
-    public String getNickname() {
-        return nickname;
-    }
-
     public String getPassword() {
         return password;
     }

@@ -6,10 +6,6 @@ public class Log {
         android.util.Log.d(tag, msg);
     }
 
-    public static void d(String tag, String msg, Throwable tr) {
-        android.util.Log.d(tag, msg, tr);
-    }
-
     public static void w(String tag, String msg) {
         android.util.Log.w(tag, msg);
     }

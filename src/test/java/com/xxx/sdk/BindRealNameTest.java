@@ -46,19 +46,24 @@ public class BindRealNameTest extends SdkTestSupport {
     private static final String PHONE = "13800138000";
 
     @Test
-    public void bindPhoneAfterRegisteringFromBindPhoneView() {
+    public void bindPhoneFromTheUserCenterKeepsTheLoggedInUser() {
         startSdk();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String uid = login("player0001");
+        int[] logins = {0};
+        SdkManager.getInstance().setLoginListener(new ILoginListener() {
+            @Override
+            public void onSuccess(String userId, String userName, String token, long secs) {
+                logins[0]++;
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+            }
+        });
         SdkManager.getInstance().showBindPhoneView();
         Activity a = Robolectric.buildActivity(BindPhoneActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        waitFor(() -> shown(a, "R.id.x_panel_login"));
-        click(a, "R.id.x_register_user_jump");
-        waitFor(() -> shown(a, "R.id.x_panel_register_user"));
-        type(a, "R.id.x_register_name", "player0001");
-        type(a, "R.id.x_register_pwd", "secret12");
-        click(a, "R.id.x_register_user_go");
-        waitFor(() -> shown(a, "R.id.x_panel_bindphone"));
-        String uid = DataManager.getInstance().getCurrLoginedUser().getId();
+        assertTrue(shown(a, "R.id.x_panel_bindphone"));
+        assertFalse(shown(a, "R.id.x_panel_login"));
 
         type(a, "R.id.x_bindphone_phonenum", PHONE);
         click(a, "R.id.x_bind_phone_send");
@@ -77,9 +82,24 @@ public class BindRealNameTest extends SdkTestSupport {
         waitFor(() -> tip(a, "R.string.x_bind_suc"));
         assertEquals(PHONE, SdkManager.getInstance().getBindingPhoneNumber());
         assertEquals(PHONE, server.account(uid).get("phoneNum"));
-        assertEquals(uid, server.lastRequest("/user/bind").get("uid"));
-        // no real name yet: the real-name panel follows
-        waitFor(() -> shown(a, "R.id.x_panel_realname"));
+        assertEquals(uid, DataManager.getInstance().getCurrLoginedUser().getId());
+        assertEquals(0, logins[0]);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void bindScreenLoginPanelLeadsToFindPasswordAndCloses() {
+        startSdk();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity a = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+        waitFor(() -> shown(a, "R.id.x_panel_login"));
+        click(a, "R.id.x_login_findpwd");
+        waitFor(() -> shown(a, "R.id.x_panel_findpwd"));
+        assertFalse(shown(a, "R.id.x_panel_login"));
+        a.onBackPressed();
+        waitFor(() -> shown(a, "R.id.x_panel_login"));
+        click(a, "R.id.x_close_login");
+        assertTrue(a.isFinishing());
     }
 
     @Test

@@ -16,11 +16,14 @@ import com.xxx.sdk.activities.LoginActivity;
 import com.xxx.sdk.core.utils.ResourceUtils;
 import com.xxx.sdk.core.utils.StoreUtils;
 import com.xxx.sdk.listener.ILoginListener;
+import com.xxx.sdk.realname.URNRule;
 import com.xxx.sdk.service.DataManager;
 import com.xxx.sdk.service.LoginManager;
 import com.xxx.sdk.service.SdkManager;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 public class LoginScreenTest extends SdkTestSupport {
     private LoginActivity screen;
     private final String[] game = new String[3]; // id, name, token the game's login listener got
+    private int logins; // how often it was told
 
     @Before
     public void startAndListen() {
@@ -44,6 +48,7 @@ public class LoginScreenTest extends SdkTestSupport {
                 game[0] = id;
                 game[1] = name;
                 game[2] = token;
+                logins++;
             }
 
             @Override
@@ -111,6 +116,34 @@ public class LoginScreenTest extends SdkTestSupport {
         assertEquals(first, game[0]);
         assertEquals(name, server.lastRequest("/user/login").get("name"));
         assertTrue(shown("x_panel_realname"));
+    }
+
+    @Test
+    public void oneKeyRegistrationWithRealNameForcedTellsTheGameOnce() {
+        server.config.put("realNameForceOnLogin", true);
+        startSdk();
+        open(new Intent(activity, LoginActivity.class).putExtra("fromSilentLogin", true));
+        waitFor(() -> game[2] != null);
+        assertTrue(shown("x_panel_realname"));
+        assertEquals(1, logins);
+    }
+
+    @Test
+    public void realNameAfterLoginStartsTheMinorRules() {
+        open(new Intent(activity, LoginActivity.class));
+        type("x_login_phone_code", sendCode("x_login_phone_number", "13600136000", "x_login_phone_send"));
+        click("x_login_phone_go");
+        waitFor(() -> shown("x_panel_realname"));
+        assertNull(server.lastRequest("/user/onlineStart"));
+        type("x_realname_name", "张三");
+        type("x_realname_identify", "110101" + LocalDate.now().minusYears(12).format(DateTimeFormatter.BASIC_ISO_DATE) + "1234");
+        click("x_realname_go");
+        waitFor(() -> server.lastRequest("/user/onlineStart") != null);
+        assertEquals(game[0], server.lastRequest("/user/onlineStart").get("userID"));
+        URNRule.getInstance().onGamePause(); // the rules are in force: the pause is reported
+        waitFor(() -> server.lastRequest("/user/onlineStop") != null);
+        assertEquals(12, SdkManager.getInstance().getRealnameAge());
+        assertTrue(screen.isFinishing());
     }
 
     @Test

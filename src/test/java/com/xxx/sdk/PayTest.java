@@ -26,6 +26,7 @@ import com.xxx.sdk.data.PayOrder;
 import com.xxx.sdk.listener.ISDKPayListener;
 import com.xxx.sdk.listener.ISDKRegisterOnekeyListener;
 import com.xxx.sdk.pay.PayPlugin;
+import com.xxx.sdk.realname.URNRule;
 import com.xxx.sdk.service.LoginManager;
 import com.xxx.sdk.service.PayManager;
 import com.xxx.sdk.service.SdkManager;
@@ -33,6 +34,8 @@ import com.xxx.sdk.service.payplatform.GooglePlayBilling;
 import com.xxx.sdk.service.payplatform.WeiXin;
 import com.xxx.sdk.service.payplatform.weixin.WXH5Activity;
 
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 
@@ -74,6 +77,7 @@ public class PayTest extends SdkTestSupport {
         assertEquals(WXH5Activity.class.getName(), h5.getComponent().getClassName());
         assertTrue(h5.getStringExtra("url").contains("/m_wxh5.html?prepay_id=wx"));
         assertEquals(server.config.get("weixinReferUrl"), h5.getStringExtra("referer"));
+        assertNull(Robolectric.buildActivity(WXH5Activity.class, h5).setup().get().getActionBar());
 
         server.stop();
         assertEquals(6, pay(() -> PayManager.getInstance().pay(activity, order(600, ""), listener)));
@@ -121,14 +125,19 @@ public class PayTest extends SdkTestSupport {
     }
 
     @Test
-    public void coinPurchaseAsksForARealNameFirst() {
+    public void gamePayAsksForARealNameFirstThenAppliesTheMinorCaps() {
+        server.config.put("alipayOpen", false);
+        server.config.put("weixinOpen", false);
         start();
         SdkManager.getInstance().setPayListener(listener);
         assertEquals(1, pay(() -> realName("123")));
         assertNull(order());
-        assertEquals(2, pay(() -> realName("110101199001011234")));
-        assertEquals(2, order().get("orderType"));
+        String minor = "110101" + LocalDate.now().minusYears(12).format(DateTimeFormatter.BASIC_ISO_DATE) + "1234";
+        assertEquals(2, pay(() -> realName(minor)));
+        assertEquals(1, order().get("orderType"));
         assertEquals(8, order().get("payType"));
+        rule(12, 16000, "x_rn_tip_rule5");
+        URNRule.getInstance().stopLocalTime(); // the real name started the play-time rules too
     }
 
     @Test
@@ -211,6 +220,7 @@ public class PayTest extends SdkTestSupport {
         assertEquals(PaySelectActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(intent.getStringExtra("url").endsWith("/m_pay.html"));
         PaySelectActivity page = Robolectric.buildActivity(PaySelectActivity.class, intent).setup().get();
+        assertNull(page.getActionBar());
         WebView web = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         PaySelectActivity.JsCallInterface js = (PaySelectActivity.JsCallInterface) shadowOf(web).getJavascriptInterface("platform");
         assertEquals("ALIPAY#WEIXIN#GOOGLE", js.getOpenPlatformKeysString());
@@ -218,9 +228,9 @@ public class PayTest extends SdkTestSupport {
         assertTrue(page.isFinishing());
     }
 
-    /** The coin purchase from the user center, whose real-name panel gets this ID card. */
+    /** The game's pay as the README shows it, whose real-name panel gets this ID card. */
     private void realName(String idCard) {
-        PayPlugin.getInstance().pay(activity, order(600, "60"), 2, PayPlatformType.GOOGLE);
+        PayPlugin.getInstance().pay(activity, order(600, ""), 1, null);
         Intent intent = waitStarted();
         assertTrue(intent.getBooleanExtra("fromPay", false));
         BindPhoneActivity panel = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
@@ -245,7 +255,7 @@ public class PayTest extends SdkTestSupport {
         SdkManager.getInstance().setRealnameAge(age);
         Dialog before = ShadowDialog.getLatestDialog();
         int orders = server.orders(uid).size();
-        Object code = pay(() -> PayPlugin.getInstance().pay(activity, order(price, "1"), 2, PayPlatformType.GOOGLE));
+        Object code = pay(() -> PayPlugin.getInstance().pay(activity, order(price, ""), 1, null));
         assertEquals("age " + age + " price " + price, tip == null ? 2 : 1, code);
         assertEquals(orders + (tip == null ? 1 : 0), server.orders(uid).size());
         if (tip != null) {

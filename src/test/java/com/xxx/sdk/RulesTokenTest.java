@@ -176,8 +176,11 @@ public class RulesTokenTest extends SdkTestSupport {
         postsNothing(rule::onGamePause, rule::onGameResume); // limited until the rules start again
 
         at("2024-03-06T23:00");
+        Map<String, String> beforeNight = server.lastRequest("/user/onlineStop");
         posts("/user/onlineStart", () -> rule.startRule(SdkManager.getInstance().getRealnameAge()));
-        waitFor(() -> shownTips().equals(tip("rule2") + ";" + tip("rule1") + ";"));
+        waitFor(() -> shownTips().equals(tip("rule2") + ";" + tip("rule1") + ";") && server.lastRequest("/user/onlineStop") != beforeNight);
+        at("2024-03-06T23:59"); // the night limit stopped the server's count too
+        assertEquals(90 * 60, server.onlineSeconds(uid));
         postsNothing(rule::onGamePause, rule::onGameResume);
     }
 

@@ -116,6 +116,8 @@ public class BindPhoneActivity extends Activity
 
     private boolean fromSilentLogin = false;
 
+    private boolean fromBindPhone = false;
+
     private boolean operating = false;
 
     private long lastLoginTime = 0;
@@ -271,6 +273,7 @@ public class BindPhoneActivity extends Activity
         fromUser = getIntent().getBooleanExtra("fromUser", false);
         fromUserForce = getIntent().getBooleanExtra("fromUserForce", false);
         fromSilentLogin = getIntent().getBooleanExtra("fromSilentLogin", false);
+        fromBindPhone = getIntent().getBooleanExtra("fromBindPhone", false);
         initView();
 
         if (fromSilentLogin)
@@ -280,6 +283,11 @@ public class BindPhoneActivity extends Activity
         else if (fromPay || fromAutoLogin || fromUser)
         {
             startRealName();
+        }
+        else if (fromBindPhone)
+        {
+            view_resource = a_2.e;
+            findViewById(ResourceUtils.getResourceID(this, view_resource)).setVisibility(View.VISIBLE);
         }
         else
         {
@@ -594,6 +602,22 @@ public class BindPhoneActivity extends Activity
         x_login_phone_number.setnextedit(x_login_phone_code);
         TextView send = (TextView) ResourceUtils.getView(this, "R.id.x_login_phone_send");
         send.setOnClickListener(new BindPhoneActivity$q(this, send));
+        ResourceUtils.getView(this, "R.id.x_login_findpwd").setOnClickListener(new OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                handler.sendEmptyMessage(5);
+            }
+        });
+        ResourceUtils.getView(this, "R.id.x_close_login").setOnClickListener(new OnClickListener()
+        {
+            @Override
+            public void onClick(View v)
+            {
+                finish();
+            }
+        });
         Button button = (Button) ResourceUtils.getView(this, "R.id.x_login_phone_go");
         button.setOnClickListener(new OnClickListener()
         {
@@ -1106,6 +1130,11 @@ public class BindPhoneActivity extends Activity
 
     public void closeBindPhoneActivity()
     {
+        if (fromBindPhone)
+        {
+            finish();
+            return;
+        }
         SdkManager.getInstance().loginSucCallBack(loginId, loginTypeName, loginName, loginPwd, loginToken, tokenInvalidTimeSecs);
 
         if (SdkManager.getInstance().isRealnameAuth())

@@ -870,12 +870,12 @@ public class LoginActivity extends Activity {
 								saveLoginInfo(loginId, "1", genUserName, genPwd, token, tiSecs);
 								StoreUtils.putString(LoginActivity.this, "plocal_f_username", genUserName);
 								StoreUtils.putString(LoginActivity.this, "plocal_f_password", genPwd);
-								SdkManager.getInstance().loginSucCallBack(LoginActivity.this.loginId, loginTypeName,
-										accountName, genPwd, loginToken, tiSecs);
 								if (SdkManager.getInstance().getSdkConfig().isRealNameForceOnLogin()) {
 									closeLoginActivity();
 								}
 								else {
+									SdkManager.getInstance().loginSucCallBack(LoginActivity.this.loginId, loginTypeName,
+											accountName, genPwd, loginToken, tiSecs);
 									finish();
 									overridePendingTransition(ResourceUtils.getResourceID(LoginActivity.this, b_2.b),
 											ResourceUtils.getResourceID(LoginActivity.this, b_2.d));

@@ -101,6 +101,9 @@ public class URNRule {
 			this.state = STATE_LIMITED;
 			Log.d("XSDK",
 					"online rule. curr time is at night. can not game.");
+			RealNameManager.getInstance().onlineStop(
+					DataManager.getInstance().getCurrLoginedUser().getId(),
+					null);
 			showOnlineTip(ResourceUtils.getString(SdkManager.getInstance()
 					.getActivity(), "R.string.x_rn_tip_rule1"));
 			return false;

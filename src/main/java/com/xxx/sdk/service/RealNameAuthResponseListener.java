@@ -3,6 +3,7 @@ package com.xxx.sdk.service;
 import com.xxx.sdk.core.http.IHttpClientListener;
 import com.xxx.sdk.core.log.Log;
 import com.xxx.sdk.core.utils.GUtils;
+import com.xxx.sdk.realname.URNRule;
 
 import org.json.JSONObject;
 
@@ -21,6 +22,7 @@ class RealNameAuthResponseListener implements IHttpClientListener {
             if (json.getInt("code") == 0) {
                 SdkManager.getInstance().setRealnameAuth(true);
                 SdkManager.getInstance().setRealnameAge(GUtils.getAgeByIdCard(request.idCardNo));
+                URNRule.getInstance().startRule(SdkManager.getInstance().getRealnameAge());
                 request.listener.onSuccess();
             } else {
                 request.listener.onFailed(4);

@@ -197,12 +197,11 @@ public class SdkManager {
         URNRule.getInstance().updateAge(realnameAge);
     }
 
-    /** Tells the game, and starts the minor play-time rules (URNRule ignores adults). */
+    /** Tells the game (the minor play-time rules start with the real-name reply). */
     public void onRealNameSuccess(int age) {
         if (realNameListener != null) {
             realNameListener.onSuccess();
         }
-        URNRule.getInstance().startRule(age);
     }
 
     public void onRealNameFailed() {
@@ -227,8 +226,9 @@ public class SdkManager {
         activity.startActivity(new Intent(activity, LoginActivity.class));
     }
 
+    /** Opens the bind-phone panel for the user who is logged in. */
     public void showBindPhoneView() {
-        activity.startActivity(new Intent(activity, BindPhoneActivity.class));
+        activity.startActivity(new Intent(activity, BindPhoneActivity.class).putExtra("fromBindPhone", true));
     }
 
     public void showUserCenterView() {

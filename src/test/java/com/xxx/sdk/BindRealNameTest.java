@@ -29,7 +29,6 @@ import com.xxx.sdk.widgets.RealNameTipDialog;
 import com.xxx.sdk.widgets.UserListDialog;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -246,10 +245,6 @@ public class BindRealNameTest extends SdkTestSupport {
         Activity a = Robolectric.buildActivity(BindPhoneActivity.class, intent).setup().get();
         assertTrue(shown(a, "R.id.x_panel_realname"));
         return a;
-    }
-
-    private static String idCard(LocalDate birth) {
-        return "110101" + birth.format(DateTimeFormatter.BASIC_ISO_DATE) + "1234";
     }
 
     private static View view(Activity a, String id) {

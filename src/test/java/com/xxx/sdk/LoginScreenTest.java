@@ -23,7 +23,6 @@ import com.xxx.sdk.service.SdkManager;
 
 import java.time.Duration;
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,7 +135,7 @@ public class LoginScreenTest extends SdkTestSupport {
         waitFor(() -> shown("x_panel_realname"));
         assertNull(server.lastRequest("/user/onlineStart"));
         type("x_realname_name", "张三");
-        type("x_realname_identify", "110101" + LocalDate.now().minusYears(12).format(DateTimeFormatter.BASIC_ISO_DATE) + "1234");
+        type("x_realname_identify", idCard(LocalDate.now().minusYears(12)));
         click("x_realname_go");
         waitFor(() -> server.lastRequest("/user/onlineStart") != null);
         assertEquals(game[0], server.lastRequest("/user/onlineStart").get("userID"));

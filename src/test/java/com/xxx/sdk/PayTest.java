@@ -35,7 +35,6 @@ import com.xxx.sdk.service.payplatform.WeiXin;
 import com.xxx.sdk.service.payplatform.weixin.WXH5Activity;
 
 import java.time.LocalDate;
-import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 
@@ -132,7 +131,7 @@ public class PayTest extends SdkTestSupport {
         SdkManager.getInstance().setPayListener(listener);
         assertEquals(1, pay(() -> realName("123")));
         assertNull(order());
-        String minor = "110101" + LocalDate.now().minusYears(12).format(DateTimeFormatter.BASIC_ISO_DATE) + "1234";
+        String minor = idCard(LocalDate.now().minusYears(12));
         assertEquals(2, pay(() -> realName(minor)));
         assertEquals(1, order().get("orderType"));
         assertEquals(8, order().get("payType"));

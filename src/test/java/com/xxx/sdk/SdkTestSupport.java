@@ -12,6 +12,8 @@ import com.xxx.sdk.service.SdkManager;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.Properties;
 import java.util.concurrent.Callable;
 
@@ -57,6 +59,11 @@ public abstract class SdkTestSupport {
         });
         waitFor(() -> result[0] == 0);
         return activity;
+    }
+
+    /** An ID card number of someone born on that day. */
+    protected static String idCard(LocalDate birth) {
+        return "110101" + birth.format(DateTimeFormatter.BASIC_ISO_DATE) + "1234";
     }
 
     /** Runs the main looper until the condition holds (background HTTP threads post back to it). */

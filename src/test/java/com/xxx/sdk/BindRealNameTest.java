@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,17 +50,7 @@ public class BindRealNameTest extends SdkTestSupport {
     public void bindPhoneFromTheUserCenterKeepsTheLoggedInUser() {
         startSdk();
         String uid = login("player0001");
-        int[] logins = {0};
-        SdkManager.getInstance().setLoginListener(new ILoginListener() {
-            @Override
-            public void onSuccess(String userId, String userName, String token, long secs) {
-                logins[0]++;
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-            }
-        });
+        int[] logins = countLogins();
         SdkManager.getInstance().showBindPhoneView();
         Activity a = Robolectric.buildActivity(BindPhoneActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(shown(a, "R.id.x_panel_bindphone"));
@@ -98,6 +90,37 @@ public class BindRealNameTest extends SdkTestSupport {
         a.onBackPressed();
         waitFor(() -> shown(a, "R.id.x_panel_login"));
         click(a, "R.id.x_close_login");
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void bindScreenSilentLoginAndRegisterTellTheGameOnce() {
+        server.config.put("realNameForceOnLogin", true);
+        startSdk();
+        int[] logins = countLogins();
+        Activity asking = Robolectric.buildActivity(BindPhoneActivity.class).setup().get(); // storage permission pending
+        asking.onBackPressed();
+        assertTrue(asking.isFinishing());
+
+        Intent silent = new Intent(activity, BindPhoneActivity.class).putExtra("fromSilentLogin", true);
+        Activity s = Robolectric.buildActivity(BindPhoneActivity.class, silent).setup().get();
+        waitFor(() -> shown(s, "R.id.x_panel_realname"));
+        assertEquals(1, logins[0]);
+
+        server.config.put("realNameForceOnLogin", false);
+        startSdk();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Activity a = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+        waitFor(() -> shown(a, "R.id.x_panel_login"));
+        click(a, "R.id.x_register_user_jump");
+        type(a, "R.id.x_register_name", "player0005");
+        type(a, "R.id.x_register_pwd", "secret12");
+        click(a, "R.id.x_register_user_go");
+        waitFor(() -> shown(a, "R.id.x_panel_bindphone"));
+        click(a, "R.id.x_bindphone_close");
+        waitFor(() -> shown(a, "R.id.x_panel_realname"));
+        click(a, "R.id.x_realname_close");
+        assertEquals(2, logins[0]);
         assertTrue(a.isFinishing());
     }
 
@@ -167,6 +190,15 @@ public class BindRealNameTest extends SdkTestSupport {
         waitFor(() -> changes.size() == 2);
         assertEquals("player0004", changes.get(1).getUsername());
         assertFalse(dialog.getDialog() != null && dialog.getDialog().isShowing());
+
+        // the activity is recreated (a rotation) while the dialog shows: the rebuilt dialog lists the accounts
+        ActivityController<Activity> host = Robolectric.buildActivity(Activity.class).setup();
+        new UserListDialog(saved, changes::add).show(host.get().getFragmentManager(), "UserListDialog");
+        waitFor(() -> true);
+        host.recreate();
+        DialogFragment again = (DialogFragment) host.get().getFragmentManager().findFragmentByTag("UserListDialog");
+        waitFor(() -> again.getView() != null);
+        assertEquals(1, ((ListView) view(again.getView(), "R.id.x_userlist")).getAdapter().getCount());
     }
 
     @Test
@@ -208,6 +240,22 @@ public class BindRealNameTest extends SdkTestSupport {
         assertEquals(18, GUtils.getAgeByIdCard(idCard(today.minusYears(18).minusDays(1))));
         assertEquals(17, GUtils.getAgeByIdCard(idCard(today.minusYears(18).plusMonths(1)).substring(0, 17) + "X"));
         assertEquals(0, GUtils.getAgeByIdCard(idCard(today)));
+    }
+
+    /** Counts how often the game's login listener is told. */
+    private static int[] countLogins() {
+        int[] logins = {0};
+        SdkManager.getInstance().setLoginListener(new ILoginListener() {
+            @Override
+            public void onSuccess(String userId, String userName, String token, long secs) {
+                logins[0]++;
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+            }
+        });
+        return logins;
     }
 
     /** Registers an account by username, then logs in with it (which saves it on the device); returns its id. */

@@ -197,12 +197,12 @@ public class ChannelUserCenterTest extends SdkTestSupport {
         assertFalse(first.equals(uid));
 
         center = openUserCenter();
-        js(center).payForCoin("0,coin60,6,60");
+        js(center).payForCoin("0,coin60,2.1,60"); // a price that a float holds only nearly
         waitFor(() -> !server.orders(uid).isEmpty());
         Map<String, Object> order = server.orders(uid).get(0);
         assertEquals(2, order.get("orderType"));
         assertEquals(1, order.get("payType"));
-        assertEquals(600, order.get("price"));
+        assertEquals(210, order.get("price"));
         assertEquals("60", server.lastRequest("/order/create").get("extra"));
     }
 

@@ -97,8 +97,16 @@ public class LoginScreenTest extends SdkTestSupport {
     }
 
     @Test
-    public void silentLoginRegistersOnceThenLogsInWithTheSavedAccount() {
+    public void silentLoginRegistersOnceThenLogsInWithTheSavedAccount() throws Exception {
         Intent silent = new Intent(activity, LoginActivity.class).putExtra("fromSilentLogin", true);
+        server.stop(); // a failed silent login leaves no panel: back closes the screen
+        open(silent);
+        waitFor(() -> "快速登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        screen.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+        startServer();
+
         open(silent);
         waitFor(() -> game[2] != null);
         assertNotNull(server.lastRequest("/user/registeronekey"));
@@ -188,6 +196,8 @@ public class LoginScreenTest extends SdkTestSupport {
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         click("x_bindphone_close");
         assertEquals("player01", game[1]);
+        click("x_realname_close"); // the real-name panel that follows: the game was told already
+        assertEquals(2, logins);
         assertEquals("secret12", server.account(game[0]).get("password"));
     }
 

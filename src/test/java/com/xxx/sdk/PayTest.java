@@ -158,6 +158,8 @@ public class PayTest extends SdkTestSupport {
         rule(30, 24000, null);
         googlePaid();
         rule(17, 1, "x_rn_tip_rule6");
+        URNRule.getInstance().startRule(30); // the game starts the rules for an adult itself
+        assertEquals(2, pay(() -> PayPlugin.getInstance().pay(activity, order(100000, ""), 1, null)));
         rule(30, 100000, null);
     }
 

@@ -3,6 +3,7 @@ package com.xxx.sdk.activities;
 import android.view.View;
 import android.widget.TextView;
 
+import com.xxx.sdk.core.utils.ResourceUtils;
 import com.xxx.sdk.service.SdkManager;
 import com.xxx.sdk.utils.GlobalTimer;
 
@@ -21,6 +22,11 @@ class BindPhoneActivity$a0 implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
+        if (!LoginActivity.isPhoneLegal(activity.x_register_phone_number.getText().toString()))
+        {
+            ResourceUtils.showTip(activity, "R.string.x_phone_number_wrong");
+            return;
+        }
         GlobalTimer.getInstance().delayRun("reg_phone", 60, new BindPhoneActivity$a0$a(this));
         SdkManager.getInstance().reqSmsCode(activity.x_register_phone_number.getText().toString());
         sendView.setEnabled(false);

@@ -200,6 +200,7 @@ public class BindPhoneActivity extends Activity
 
                 case 11:
                     activity.viewBack(a_2.i);
+                    break;
 
                 case 12:
                     activity.viewBack(a_2.i);
@@ -759,7 +760,6 @@ public class BindPhoneActivity extends Activity
                 else
                 {
                     ResourceUtils.showTip(BindPhoneActivity.this, "R.string.x_login_suc");
-                    SdkManager.getInstance().loginSucCallBack(loginId, loginTypeName, loginName, loginPwd, loginToken, tokenInvalidTimeSecs);
                     finish();
                 }
             }
@@ -891,7 +891,7 @@ public class BindPhoneActivity extends Activity
                                 }
                                 else
                                 {
-                                    SdkManager.getInstance().loginSucCallBack(loginId, loginTypeName, channelID, pwd, loginToken, loginValidTimeSecs);
+                                    SdkManager.getInstance().loginSucCallBack(loginId, loginTypeName, acc, pwd, loginToken, loginValidTimeSecs);
                                     finish();
                                     overridePendingTransition(ResourceUtils.getResourceID(BindPhoneActivity.this, a_2.b), ResourceUtils.getResourceID(BindPhoneActivity.this, a_2.d));
                                 }
@@ -1073,12 +1073,12 @@ public class BindPhoneActivity extends Activity
     @Override
     public void onBackPressed()
     {
-        if(view_resource.equals(a_2.k))
+        if(a_2.k.equals(view_resource))
         {
             return;
         }
 
-        if (view_resource.equals(a_2.j))
+        if (view_resource == null || view_resource.equals(a_2.j))
         {
             finish();
             overridePendingTransition(ResourceUtils.getResourceID(this, a_2.b), ResourceUtils.getResourceID(this, a_2.d));

@@ -538,8 +538,6 @@ public class LoginActivity extends Activity {
 					}
 					else {
 						ResourceUtils.showTip(LoginActivity.this, "R.string.x_login_suc");
-						SdkManager.getInstance().loginSucCallBack(loginId, loginTypeName,
-								loginName, loginPwd, loginToken, tokenInvalidTimeSecs);
 					}
 					finish();
 				}
@@ -652,6 +650,7 @@ public class LoginActivity extends Activity {
 						break;
 					case 11:
 						activity.viewBack(b_2.i);
+						break;
 					case 12:
 						activity.viewBack(b_2.i);
 						break;
@@ -667,7 +666,7 @@ public class LoginActivity extends Activity {
 		if (view_resource.equals(b_2.k)) {
 			return;
 		}
-		if (view_resource.equals(b_2.j)) {
+		if (view_resource.isEmpty() || view_resource.equals(b_2.j)) {
 			this.finish();
 			overridePendingTransition(ResourceUtils.getResourceID(this, b_2.b),
 					ResourceUtils.getResourceID(this, b_2.d));

@@ -12,6 +12,6 @@ class LoginPhoneCountdownResetTask implements Runnable {
 	@Override
 	public void run() {
 		owner.outer.sendButton.setEnabled(true);
-		owner.outer.sendButton.setText(ResourceUtils.getString(owner.outer.activity, "R.string.x_login_userpwd"));
+		owner.outer.sendButton.setText(ResourceUtils.getString(owner.outer.activity, "R.string.x_login_phone_send"));
 	}
 }

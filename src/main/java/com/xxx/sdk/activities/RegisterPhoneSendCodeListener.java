@@ -3,6 +3,7 @@ package com.xxx.sdk.activities;
 import android.view.View;
 import android.widget.TextView;
 
+import com.xxx.sdk.core.utils.ResourceUtils;
 import com.xxx.sdk.service.SdkManager;
 import com.xxx.sdk.utils.GlobalTimer;
 
@@ -17,6 +18,10 @@ class RegisterPhoneSendCodeListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View paramView) {
+		if (!LoginActivity.isPhoneLegal(activity.x_register_phone_number.getText().toString())) {
+			ResourceUtils.showTip(activity, "R.string.x_phone_number_wrong");
+			return;
+		}
 		GlobalTimer.getInstance().delayRun("reg_phone", 60, new RegisterPhoneCountdownTimer(this));
 		SdkManager.getInstance().reqSmsCode(activity.x_register_phone_number.getText().toString());
 		sendButton.setEnabled(false);

@@ -194,7 +194,7 @@ public class UserCenterActivity extends Activity{
 		
 		final PayOrder order = new PayOrder();
 		
-		order.setPrice((int)(price*100));
+		order.setPrice(Math.round(price*100));
 		order.setProductID(productId);
 		String productName=String.format(ResourceUtils.getString(UserCenterActivity.this, "R.string.x_xcoin_product_name"),goldAmount);
 		String productDesc = String.format(ResourceUtils.getString(UserCenterActivity.this, "R.string.x_xcoin_product_desc"),goldAmount);

@@ -330,10 +330,11 @@ public class URNRule {
 	 * 开始实名制规则检测
 	 */
 	public void startRule(int age) {
-		// For adults, age and state are left as they were; only the timer is stopped.
+		// For adults, only the age is kept and the timer stopped; the state is left as it was.
 		if (age >= 18) {
 			Log.d("XSDK",
 					"start Rule . age > 18. don't apply any limit rules");
+			this.age = age;
 			stopLocalTime();
 			return;
 		}

@@ -129,7 +129,7 @@ public class FloatWindowService {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				ApkHelper.setImageAlpha(btnFloatView, ALPHA_NORMAL); // 设置透明度
 			} else {
-				btnFloatView.setBackgroundColor(ALPHA_NORMAL);
+				btnFloatView.setAlpha(ALPHA_NORMAL);
 			}
 
 			// 设置触摸事件回调
@@ -157,13 +157,13 @@ public class FloatWindowService {
 
 						// 浮动状态下移动永远是显示的
 						ApkHelper.setImageAlpha(btnFloatView, ALPHA_LIGHT);
-						wm.updateViewLayout(floatView, layoutParams);
 						int nowX = (int) event.getRawX();
 						int nowY = (int) event.getRawY();
 						int movedX = nowX - lastX;
 						int movedY = nowY - lastY;
 						layoutParams.x += movedX;
 						layoutParams.y += movedY;
+						wm.updateViewLayout(floatView, layoutParams);
 						lastX = nowX;
 						lastY = nowY;
 						// Squared length of this step. A step over 20 marks the gesture as a drag,
@@ -251,6 +251,7 @@ public class FloatWindowService {
 		layoutParams = null;
 
 		bigView = null;
+		context = null;
 	}
 
 	/**

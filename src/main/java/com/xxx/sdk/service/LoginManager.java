@@ -222,6 +222,7 @@ public class LoginManager {
 
             GUtils.runInThread(new SubmitGameDataRequest(this, params, listener));
         } catch (Exception e) {
+            listener.onFailed(3);
             Log.e("XSDK", e.getMessage());
             e.printStackTrace();
         }

@@ -1,8 +1,7 @@
 package com.xxx.sdk.service;
 
-import android.util.Log;
-
 import com.xxx.sdk.core.http.IHttpClientListener;
+import com.xxx.sdk.core.log.Log;
 
 import org.json.JSONObject;
 

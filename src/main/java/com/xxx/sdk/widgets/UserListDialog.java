@@ -41,8 +41,8 @@ public class UserListDialog extends DialogFragment {
     }
 
     /**
-     * Only this constructor sets the users list and the listener; the adapter reads the users
-     * field directly.
+     * Only this constructor sets the listener; a dialog that the system rebuilds loads the saved
+     * users in onCreateView. The adapter reads the users field directly.
      */
     public UserListDialog(List<SimpleUser> users, UserAccountChangedListener listener) {
         super();
@@ -55,6 +55,9 @@ public class UserListDialog extends DialogFragment {
         // Must run before the content is inflated.
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        if (users == null) {
+            users = DataManager.getInstance().getAllLoginedUsersWithoutSdk(getActivity());
+        }
 
         View view = inflater.inflate(ResourceUtils.getResourceID(getActivity(), "R.layout.x_userslist_dialog"),
                 container);

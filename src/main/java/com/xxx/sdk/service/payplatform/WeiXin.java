@@ -1,12 +1,12 @@
 package com.xxx.sdk.service.payplatform;
 
 import android.content.Intent;
-import android.util.Log;
 
 import c.c.b.a.g.a_2;
 import c.c.b.a.g.b_2;
 import c.c.b.a.g.d_2;
 
+import com.xxx.sdk.core.log.Log;
 import com.xxx.sdk.core.utils.EncryptUtils;
 import com.xxx.sdk.core.utils.GUtils;
 import com.xxx.sdk.core.utils.ResourceUtils;

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -18,6 +19,8 @@ import android.widget.TextView;
 import com.android.billingclient.api.c_2;
 import com.android.billingclient.api.g;
 import com.android.billingclient.api.j;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.xxx.sdk.activities.BindPhoneActivity;
 import com.xxx.sdk.activities.PaySelectActivity;
 import com.xxx.sdk.constants.PayPlatformType;
@@ -96,15 +99,11 @@ public class PayTest extends SdkTestSupport {
         install("com.tencent.mm");
         choose("WEIXIN");
         WeiXin wx = (WeiXin) PayManager.getInstance().getPlatform(PayPlatformType.WEIXIN);
-        // WeChat answers through handleIntent once the pay request has gone out (on the HTTP thread).
-        assertEquals(2, pay(() -> waitFor(() -> {
-            try {
-                wx.handleIntent(new Intent(), wx::onResp);
-                return true;
-            } catch (NullPointerException notSentYet) {
-                return false;
-            }
-        })));
+        // WeChat's answer reaches onResp through the game's WXPayEntryActivity once the pay has started.
+        waitFor(() -> wx.getPayListener() != null);
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        assertEquals(2, pay(() -> wx.onResp(cancelled)));
         assertEquals(3, order().get("payType"));
 
         assertEquals(2, pay(() -> choose("GOOGLE")));
@@ -270,6 +269,7 @@ public class PayTest extends SdkTestSupport {
     private void install(String pkg) {
         PackageInfo info = new PackageInfo();
         info.packageName = pkg;
+        info.signatures = new Signature[] {new Signature("00")}; // not the platform's own signature
         shadowOf(activity.getPackageManager()).installPackage(info);
     }
 

@@ -2,9 +2,11 @@ package com.xxx.sdk.service.payplatform;
 
 import android.content.Intent;
 
-import c.c.b.a.g.a_2;
-import c.c.b.a.g.b_2;
-import c.c.b.a.g.d_2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import com.xxx.sdk.core.log.Log;
 import com.xxx.sdk.core.utils.EncryptUtils;
@@ -22,7 +24,7 @@ import java.util.Random;
 
 public class WeiXin implements BasePayPlatform {
 
-    private a_2 mWXApi;
+    private IWXAPI mWXApi;
 
     private ISDKPayListener payListener;
     private boolean inited = false;
@@ -46,8 +48,8 @@ public class WeiXin implements BasePayPlatform {
         return payListener;
     }
 
-    public void handleIntent(Intent intent, b_2 handler) {
-        mWXApi.a(intent, handler);
+    public void handleIntent(Intent intent, IWXAPIEventHandler handler) {
+        mWXApi.handleIntent(intent, handler);
     }
 
     @Override
@@ -113,9 +115,9 @@ public class WeiXin implements BasePayPlatform {
             if(!inited)
             {
                 inited = true;
-                mWXApi = d_2.a(SdkManager.getInstance().getActivity().getApplicationContext(), appId);
+                mWXApi = WXAPIFactory.createWXAPI(SdkManager.getInstance().getActivity().getApplicationContext(), appId);
                 // 将该app注册到微信
-                mWXApi.a(appId);
+                mWXApi.registerApp(appId);
             }
 
             payInternal(orderInfo);
@@ -156,21 +158,21 @@ public class WeiXin implements BasePayPlatform {
         Log.d("XSDK", "weixin pay sign : " + sign);
 
         // 拉起微信支付
-        final c.c.b.a.f.a_2 payReq = new c.c.b.a.f.a_2();
-        payReq.c = appId;
-        payReq.d = partnerId;
-        payReq.e = orderInfo;
-        payReq.h = "Sign=WXPay";
-        payReq.f =nonceString;
-        payReq.g =timestamp;
-        payReq.i =sign;
-        mWXApi.a(payReq);
+        final PayReq payReq = new PayReq();
+        payReq.appId = appId;
+        payReq.partnerId = partnerId;
+        payReq.prepayId = orderInfo;
+        payReq.packageValue = "Sign=WXPay";
+        payReq.nonceStr =nonceString;
+        payReq.timeStamp =timestamp;
+        payReq.sign =sign;
+        mWXApi.sendReq(payReq);
     }
 
-    public void onResp(c.c.b.a.c.b_2 resp)
+    public void onResp(BaseResp resp)
     {
-        Log.d("XSDK","weixin pay callback resp:"+resp.a+";msg:"+resp.b);
-        switch (resp.a)
+        Log.d("XSDK","weixin pay callback resp:"+resp.errCode+";msg:"+resp.errStr);
+        switch (resp.errCode)
         {
             //支付结果：成功！
             case 0:
@@ -181,7 +183,7 @@ public class WeiXin implements BasePayPlatform {
             case -1:
 
                 payListener.onFailed(1);
-                PayManager.getInstance().showTips(8,resp.b);
+                PayManager.getInstance().showTips(8,resp.errStr);
 
                 break;
             //用户取消支付

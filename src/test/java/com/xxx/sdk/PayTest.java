@@ -16,9 +16,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.j;
+import com.android.billingclient.api.BillingClient.BillingResponseCode;
+import com.android.billingclient.api.Purchase;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.xxx.sdk.activities.BindPhoneActivity;
@@ -41,6 +40,8 @@ import java.time.LocalDate;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -112,7 +113,7 @@ public class PayTest extends SdkTestSupport {
     }
 
     @Test
-    public void aPaidGooglePurchaseIsRecordedConsumedAndReported() {
+    public void aPaidGooglePurchaseIsRecordedConsumedAndReported() throws JSONException {
         server.config.put("alipayOpen", false);
         server.config.put("weixinOpen", false);
         start();
@@ -139,7 +140,7 @@ public class PayTest extends SdkTestSupport {
     }
 
     @Test
-    public void minorSpendingRules() {
+    public void minorSpendingRules() throws JSONException {
         server.config.put("alipayOpen", false);
         server.config.put("weixinOpen", false);
         start();
@@ -183,7 +184,7 @@ public class PayTest extends SdkTestSupport {
         waitFor(() -> r[0] != null);
         SdkManager.getInstance().loginSucCallBack(r[0], "1", r[1], r[2], r[3], secs[0]);
         uid = r[0];
-        c_2.ownedPurchases.clear();
+        FakeBillingClient.ownedPurchases.clear();
     }
 
     private PayOrder order(int price, String extra) {
@@ -240,14 +241,15 @@ public class PayTest extends SdkTestSupport {
     }
 
     /** Pays the last order for real: Play hands the purchase to the SDK, which settles it with the server. */
-    private void googlePaid() {
+    private void googlePaid() throws JSONException {
         String orderId = (String) order().get("orderId");
-        j purchase = new j(orderId, activity.getPackageName(), "token-" + orderId);
-        c_2.ownedPurchases.add(purchase);
+        Purchase purchase = new Purchase(new JSONObject().put("obfuscatedProfileId", orderId)
+                .put("packageName", activity.getPackageName()).put("purchaseToken", "token-" + orderId).toString(), "");
+        FakeBillingClient.ownedPurchases.add(purchase);
         GooglePlayBilling google = (GooglePlayBilling) PayManager.getInstance().getPlatform(PayPlatformType.GOOGLE);
-        assertEquals("", pay(() -> google._onPurchasesUpdated(new g(0, ""), List.of(purchase), false)));
+        assertEquals("", pay(() -> google._onPurchasesUpdated(FakeBillingClient.result(BillingResponseCode.OK), List.of(purchase), false)));
         assertEquals(orderId, server.lastRequest("/order/createGooglePayOrder").get("orderId"));
-        assertTrue(c_2.ownedPurchases.isEmpty());
+        assertTrue(FakeBillingClient.ownedPurchases.isEmpty());
         assertEquals(true, order().get("paid"));
     }
 

@@ -1,17 +1,17 @@
 package com.xxx.sdk.service.payplatform;
 
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.e;
-import com.android.billingclient.api.f;
-import com.android.billingclient.api.g;
-import com.android.billingclient.api.h;
-import com.android.billingclient.api.i;
-import com.android.billingclient.api.j;
-import com.android.billingclient.api.k;
-import com.android.billingclient.api.l;
-import com.android.billingclient.api.m;
-import com.android.billingclient.api.n;
+import com.android.billingclient.api.AccountIdentifiers;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ConsumeResponseListener;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.xxx.sdk.constants.Constants;
 import com.xxx.sdk.core.http.HttpClient;
 import com.xxx.sdk.core.http.IHttpClientListener;
@@ -35,8 +35,8 @@ import java.util.Map;
 public class GooglePlayBilling implements BasePayPlatform {
 
     private boolean _isInited = false;
-    private k _purchasesUpdatedListener;
-    c_2 _billingClient;
+    private PurchasesUpdatedListener _purchasesUpdatedListener;
+    BillingClient _billingClient;
     private boolean _isClientConnected;
 
     int reReqTime = 0;
@@ -44,17 +44,17 @@ public class GooglePlayBilling implements BasePayPlatform {
     @Override
     public void init() {
         
-        _purchasesUpdatedListener = new k() {
+        _purchasesUpdatedListener = new PurchasesUpdatedListener() {
             @Override
-            public void a(g billingResult, List<j> purchases) {
+            public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
                 _onPurchasesUpdated(billingResult,purchases,false);
             }
         };
 
-        c_2.a_2 builder = c_2.a(SdkManager.getInstance().getActivity());
-        builder.a(_purchasesUpdatedListener);
-        builder.b();
-        _billingClient = builder.a();
+        BillingClient.Builder builder = BillingClient.newBuilder(SdkManager.getInstance().getActivity());
+        builder.setListener(_purchasesUpdatedListener);
+        builder.enablePendingPurchases();
+        _billingClient = builder.build();
 
         _isInited = true;
 
@@ -68,61 +68,61 @@ public class GooglePlayBilling implements BasePayPlatform {
     }
 
     @Override
-    public void pay(final String orderId, final String priductId, String price, final ISDKPayListener listener) {
+    public void pay(final String orderId, final String productId, String price, final ISDKPayListener listener) {
 
         payListener = listener;
 
         if(!_isClientConnected)
         {
-            _billingClient.a(new e() {
+            _billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void a(g billingResult) {
+                public void onBillingSetupFinished(BillingResult billingResult) {
                     _isClientConnected = true;
-                    if (billingResult.b() == 0) {
-                        doPay(orderId, priductId);
+                    if (billingResult.getResponseCode() == 0) {
+                        doPay(orderId, productId);
                     }
                 }
 
                 @Override
-                public void a() {
+                public void onBillingServiceDisconnected() {
                     _isClientConnected = false;
                     // 尝试去恢复一下服务
-                    pay(orderId, priductId, price, listener);
+                    pay(orderId, productId, price, listener);
                 }
             });
             return ;
         }
 
-        doPay(orderId, priductId);
+        doPay(orderId, productId);
 
     }
 
-    private void doPay(final String orderId, String priductId)
+    private void doPay(final String orderId, String productId)
     {
 
         List<String> skus = new ArrayList<String>();
-        skus.add(priductId);//商品Id
-        m.a_2 builder = m.d();
-        builder.a(skus);
-        builder.a("inapp");//SkuType，类型为 inapp 表示一次性内购
-        _billingClient.a(builder.a(), new n() {
+        skus.add(productId);//商品Id
+        SkuDetailsParams.Builder builder = SkuDetailsParams.newBuilder();
+        builder.setSkusList(skus);
+        builder.setType("inapp");//SkuType，类型为 inapp 表示一次性内购
+        _billingClient.querySkuDetailsAsync(builder.build(), new SkuDetailsResponseListener() {
             @Override
-            public void a(g billingResult, List<l> skuDetailsList) {
+            public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                 // Process the result.
-                if(billingResult.b() == 0)
+                if(billingResult.getResponseCode() == 0)
                 {
 
                     SdkManager.getInstance().getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            f.a_2 builder = f.j();
-                            builder.a(skuDetailsList.get(0));
-                            builder.a(DataManager.getInstance().getCurrLoginedUser().getId());
-                            builder.b(orderId);
+                            BillingFlowParams.Builder builder = BillingFlowParams.newBuilder();
+                            builder.setSkuDetails(skuDetailsList.get(0));
+                            builder.setObfuscatedAccountId(DataManager.getInstance().getCurrLoginedUser().getId());
+                            builder.setObfuscatedProfileId(orderId);
 
-                            f mBillingFlowParams = builder.a();
+                            BillingFlowParams mBillingFlowParams = builder.build();
 
-                            _billingClient.a(SdkManager.getInstance().getActivity(), mBillingFlowParams).b();
+                            _billingClient.launchBillingFlow(SdkManager.getInstance().getActivity(), mBillingFlowParams).getResponseCode();
                         }
                     });
 
@@ -130,7 +130,7 @@ public class GooglePlayBilling implements BasePayPlatform {
                 else
                 {
                     onFailed(1);
-                    PayManager.getInstance().showTips(1,"onSkuDetailsResponse fail code:"+billingResult.b());
+                    PayManager.getInstance().showTips(1,"onSkuDetailsResponse fail code:"+billingResult.getResponseCode());
                 }
 
             }
@@ -179,22 +179,22 @@ public class GooglePlayBilling implements BasePayPlatform {
 
         if(!_isClientConnected)
         {
-            _billingClient.a(new e() {
+            _billingClient.startConnection(new BillingClientStateListener() {
                 @Override
-                public void a(g billingResult) {
+                public void onBillingSetupFinished(BillingResult billingResult) {
                     _isClientConnected = true;
-                    if (billingResult.b() == 0) {
-                        j.a_2 product = _billingClient.a("inapp");//查询商品记录
+                    if (billingResult.getResponseCode() == 0) {
+                        Purchase.PurchasesResult product = _billingClient.queryPurchases("inapp");//查询商品记录
 
-                        if(product.b() != null && product.b().size()>0)
+                        if(product.getPurchasesList() != null && product.getPurchasesList().size()>0)
                         {
-                            _onPurchasesUpdated(product.a(),product.b(),true);
+                            _onPurchasesUpdated(product.getBillingResult(),product.getPurchasesList(),true);
                         }
                     }
                 }
 
                 @Override
-                public void a() {
+                public void onBillingServiceDisconnected() {
                     _isClientConnected = false;
                     // 尝试去恢复一下服务
                     queryPurchases();
@@ -203,27 +203,27 @@ public class GooglePlayBilling implements BasePayPlatform {
             return ;
         }
 
-        j.a_2 product = _billingClient.a("inapp");//查询商品记录
+        Purchase.PurchasesResult product = _billingClient.queryPurchases("inapp");//查询商品记录
 
-        if(product.b() != null && product.b().size()>0)
+        if(product.getPurchasesList() != null && product.getPurchasesList().size()>0)
         {
-            _onPurchasesUpdated(product.a(),product.b(),true);
+            _onPurchasesUpdated(product.getBillingResult(),product.getPurchasesList(),true);
         }
 
     }
 
-    public void _onPurchasesUpdated(g billingResult,List<j> purchases,boolean silent)
+    public void _onPurchasesUpdated(BillingResult billingResult,List<Purchase> purchases,boolean silent)
     {
-        if(billingResult.b() == 0 && purchases != null)
+        if(billingResult.getResponseCode() == 0 && purchases != null)
         {
 
-            for (j purchase : purchases)
+            for (Purchase purchase : purchases)
             {
                 // 处理购买信息
                 _handlePurchase(purchase,silent);
             }
         }
-        else if (billingResult.b() == 1)
+        else if (billingResult.getResponseCode() == 1)
         {
             if(!silent)
                 onFailed(2);
@@ -233,32 +233,32 @@ public class GooglePlayBilling implements BasePayPlatform {
             if(!silent)
             {
                 onFailed(3);
-                PayManager.getInstance().showTips(3,"onPurchasesUpdated fail code:"+billingResult.b());
+                PayManager.getInstance().showTips(3,"onPurchasesUpdated fail code:"+billingResult.getResponseCode());
             }
 
         }
     }
 
-    private void _handlePurchase(final j purchase,final boolean silent)
+    private void _handlePurchase(final Purchase purchase,final boolean silent)
     {
 
-        a_2 acknowledgePurchaseParams = purchase.a();
+        AccountIdentifiers accountIdentifiers = purchase.getAccountIdentifiers();
 
-        if(acknowledgePurchaseParams == null || acknowledgePurchaseParams.a()==null)
+        if(accountIdentifiers == null || accountIdentifiers.getObfuscatedProfileId()==null)
         {
-            Log.w("XSDK","old purchase originalJson:"+purchase.b());
+            Log.w("XSDK","old purchase originalJson:"+purchase.getOriginalJson());
 
             return ;
         }
 
         String  gameAppId = SdkManager.getInstance().getSdkConfig().getGameCfg().getAppId();
         String  gameAppKey = SdkManager.getInstance().getSdkConfig().getGameCfg().getAppKey();
-        final String orderId = acknowledgePurchaseParams.a();
+        final String orderId = accountIdentifiers.getObfuscatedProfileId();
         final Map<String, String> map = new HashMap<>();
         map.put("gameAppId",gameAppId);
         map.put("orderId",orderId);
-        map.put("packageName",purchase.c());//包名
-        map.put("purchase",purchase.d());
+        map.put("packageName",purchase.getPackageName());//包名
+        map.put("purchase",purchase.getPurchaseToken());
         map.put("sign",GUtils.md5Sign(map,gameAppKey));
 
         GUtils.runInThread(new Runnable() {
@@ -285,24 +285,24 @@ public class GooglePlayBilling implements BasePayPlatform {
                             if(code == 0)
                             {
                                 // 订单创建成功后消耗该购买
-                                h.a_2 consumeParams = h.b();
-                                consumeParams.a(purchase.d());
-                                h consumeParams1 = consumeParams.a();
+                                ConsumeParams.Builder consumeParamsBuilder = ConsumeParams.newBuilder();
+                                consumeParamsBuilder.setPurchaseToken(purchase.getPurchaseToken());
+                                ConsumeParams consumeParams = consumeParamsBuilder.build();
 
-                                _billingClient.a(consumeParams1, new i() {
+                                _billingClient.consumeAsync(consumeParams, new ConsumeResponseListener() {
                                     @Override
-                                    public void a(g responseCode, String outToken) {
+                                    public void onConsumeResponse(BillingResult billingResult, String outToken) {
 
-                                        if (responseCode.b() == 0) {
+                                        if (billingResult.getResponseCode() == 0) {
                                             // 处理已消耗的购买信息
-                                            reqPayCallbackOrder(orderId,purchase.c(),purchase.d(),silent);
+                                            reqPayCallbackOrder(orderId,purchase.getPackageName(),purchase.getPurchaseToken(),silent);
                                         }
                                         else
                                         {
                                             if(!silent)
                                             {
                                                 onFailed(5);
-                                                Log.w("XSDK","consumeAsync onConsumeResponse code:"+responseCode.b()+" result getDebugMessage:"+responseCode.a());
+                                                Log.w("XSDK","consumeAsync onConsumeResponse code:"+billingResult.getResponseCode()+" result getDebugMessage:"+billingResult.getDebugMessage());
                                             }
 
                                         }

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The login screen's panels (J2-J5), driven through their views against the backend stand-in. */
+/** The login screen's panels, driven through their views against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginScreenTest extends SdkTestSupport {
     private LoginActivity screen;

@@ -41,7 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J12 minor play-time rules, J13 token refresh, J14 role data, J17 token and device-id login. */
+/** Minor play-time rules, token refresh, role data, token and device-id login. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTokenTest extends SdkTestSupport {
 

@@ -11,13 +11,13 @@ import org.json.JSONObject;
  */
 class OnlineStartCallback implements IHttpClientListener {
     OnlineStartCallback(OnlineStartTask task) {
-        this.this$0 = task;
+        this.task = task;
     }
 
     @Override
     public void onFail() {
-        if (this.this$0.listener != null) {
-            this.this$0.listener.onFailed();
+        if (this.task.listener != null) {
+            this.task.listener.onFailed();
         }
     }
 
@@ -29,22 +29,22 @@ class OnlineStartCallback implements IHttpClientListener {
             // Only code 0 is success. Any other code, a missing code or unparsable text leads to
             // onFailed.
             if (json.getInt("code") == 0) {
-                if (this.this$0.listener != null) {
+                if (this.task.listener != null) {
                     // parseOnlineResult may return null, and that null is still passed as a
                     // success.
-                    this.this$0.listener.onSuccess(RealNameManager.parseOnlineResult(
+                    this.task.listener.onSuccess(RealNameManager.parseOnlineResult(
                             json.getJSONObject("data")));
                 }
-            } else if (this.this$0.listener != null) {
-                this.this$0.listener.onFailed();
+            } else if (this.task.listener != null) {
+                this.task.listener.onFailed();
             }
         } catch (Exception e) {
             Log.e("XSDK", "onlineStart:", e);
-            if (this.this$0.listener != null) {
-                this.this$0.listener.onFailed();
+            if (this.task.listener != null) {
+                this.task.listener.onFailed();
             }
         }
     }
 
-    final OnlineStartTask this$0;
+    final OnlineStartTask task;
 }

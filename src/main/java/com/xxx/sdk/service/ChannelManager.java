@@ -186,10 +186,10 @@ public class ChannelManager {
 		return channelTypeKeysString;
 	}
 
-	public void init(String channelTypeKeysString2) {
+	public void init(String channelTypeKeysString) {
 		this.channels = new ArrayList<BaseChannel>();
 		this.channelMap = new HashMap<ChannelType, BaseChannel>();
-		this.channelTypeKeysString = channelTypeKeysString2;
+		this.channelTypeKeysString = channelTypeKeysString;
 		// Keys are '#'-separated, so "A#B" gives two keys. An empty string gives none rather than
 		// one empty key.
 		if (this.channelTypeKeysString.length() > 0) {
@@ -274,10 +274,10 @@ public class ChannelManager {
 							params = new Bundle();
 							for (int i = 0; i < keys.length(); ++i) {
 								String key = keys.optString(i);
-								String type = types.optString(i);
+								String valueType = types.optString(i);
 								String value = values.optString(i);
 								// type "2" marks an integer parameter
-								if (type != null && type.equals("2")){
+								if (valueType != null && valueType.equals("2")){
 									// A non-numeric value with type "2" throws and is reported as
 									// onFailed(2).
 									params.putInt(key, Integer.parseInt(value)); 

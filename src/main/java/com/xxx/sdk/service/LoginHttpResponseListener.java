@@ -49,14 +49,14 @@ class LoginHttpResponseListener implements IHttpClientListener {
                 }
                 String token = json.getString("accessToken");
                 if (json.has("password")) {
-                    String temp = json.getString("password");
-                    if (!"null".equals(temp)) {
+                    String password = json.getString("password");
+                    if (!"null".equals(password)) {
                         String id = json.getString("id");
                         String username = json.getString("name");
                         String nickname = json.getString("name");
-                        DataManager.getInstance().setCurrLoginedUser(id, username, nickname, temp, token);
+                        DataManager.getInstance().setCurrLoginedUser(id, username, nickname, password, token);
                         //添加用户
-                        SimpleUser user = new SimpleUser(id, username, nickname, temp, token, true);
+                        SimpleUser user = new SimpleUser(id, username, nickname, password, token, true);
                         List<SimpleUser> userList = new ArrayList<>();
                         userList.add(user);
                         DataManager.getInstance().saveLoginedUsers(SdkManager.getInstance().getActivity(), userList);

@@ -29,17 +29,17 @@ class OrderResponseListener implements IHttpClientListener {
 		try {
 			JSONObject json = new JSONObject(response);
 			// A reply without "code" stays at -1 and is treated as a failure.
-			int screenCode = -1;
+			int code = -1;
 			if (json.has("code")) {
-				screenCode = json.getInt("code");
+				code = json.getInt("code");
 			}
-			if (screenCode == 0) {
+			if (code == 0) {
 				String orderID = json.getString("orderId");
-				String orderinfo = json.getString("orderInfo");
+				String orderInfo = json.getString("orderInfo");
 				String orderExtra = json.optString("orderExtra");
-				this.task.listener.onSuccess(orderID, orderinfo, orderExtra);
+				this.task.listener.onSuccess(orderID, orderInfo, orderExtra);
 			} else {
-				Log.w("XSDK", "pay failed.<<get order failed.code:" + screenCode);
+				Log.w("XSDK", "pay failed.<<get order failed.code:" + code);
 				this.task.listener.onFailed();
 			}
 		} catch (Exception e) {

@@ -286,7 +286,7 @@ public class PayManager {
 				// 请求服务端生成订单
 				reqOrderInfo(type, orderType, data, new IPayCreateOrderListener() {
 					@Override
-					public void onSuccess(String orderID, String orderinfo, String orderExtra) {
+					public void onSuccess(String orderID, String orderInfo, String orderExtra) {
 						// Wraps the caller's listener so the progress dialog is hidden before
 						// either result reaches it.
 						ISDKPayListener isdkPayListener = new ISDKPayListener() {
@@ -308,7 +308,7 @@ public class PayManager {
 						// Code 4 means the chosen platform could not be created or has not
 						// finished init. The toast adds the channel type.
 						if (platform != null && platform.is_isInited()) {
-							platform.pay(orderID, orderinfo, orderExtra, isdkPayListener);
+							platform.pay(orderID, orderInfo, orderExtra, isdkPayListener);
 						} else {
 							// 平台错误
 							hideProgress();

@@ -11,15 +11,15 @@ public class TokenRefresher {
     public static void addRefreshTask(String userId, String token, long seconds) {
         // Lifetimes of 600 seconds or less are used unchanged. For example, 7200 gives 6600 and
         // 300 gives 300.
-        long l = seconds;
+        long delay = seconds;
         // refresh 600 seconds before the token expires
         if (seconds > 600L) {
-            l = seconds - 600L;
+            delay = seconds - 600L;
         }
         GlobalTimer.getInstance().remove("x_token_refresh");
-        Log.d("XSDK", "add a token refresh task. will do in " + l + " seconds");
+        Log.d("XSDK", "add a token refresh task. will do in " + delay + " seconds");
         // The int cast truncates delays above Integer.MAX_VALUE.
-        GlobalTimer.getInstance().delayRun("x_token_refresh", (int) l, new GlobalTimer.TTimerRunnable() {
+        GlobalTimer.getInstance().delayRun("x_token_refresh", (int) delay, new GlobalTimer.TTimerRunnable() {
             @Override
             public void run() {
                 TokenRefresher.doRefresh(userId, token);
@@ -42,7 +42,7 @@ public class TokenRefresher {
             }
 
             @Override
-            public void onSuccess(String userId, String userName, String token, long creatTime) {
+            public void onSuccess(String userId, String userName, String token, long tokenValidSecs) {
                 // A failure to store the new token is only printed. The next refresh is still
                 // scheduled.
                 try {
@@ -51,9 +51,9 @@ public class TokenRefresher {
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
-                // The returned creatTime is used as the next lifetime in seconds, so each success
-                // schedules the following refresh.
-                TokenRefresher.addRefreshTask(userId, token, creatTime);
+                // The returned tokenValidSecs is used as the next lifetime in seconds, so each
+                // success schedules the following refresh.
+                TokenRefresher.addRefreshTask(userId, token, tokenValidSecs);
             }
         });
     }

@@ -13,7 +13,7 @@ public class GlobalTimer {
     public interface IRepeatTimer {
         void onRepeat(TDelayTask task);
 
-        void remove(String aKey);
+        void remove(String key);
     }
 
     /** Told of every tick; run() when the count reaches zero. */

@@ -41,8 +41,8 @@ public class GoogleChannel implements BaseChannel {
         task.addOnSuccessListener(new OnSuccessListener<GetTokenResult>() {
             @Override
             public void onSuccess(GetTokenResult tokenResult) {
-                String str = tokenResult.getToken();
-                GoogleChannel.this.loginListener.onSuccess(str);
+                String idToken = tokenResult.getToken();
+                GoogleChannel.this.loginListener.onSuccess(idToken);
             }
         });
         task.addOnFailureListener(new OnFailureListener() {

@@ -33,7 +33,7 @@ public class Alipay implements BasePayPlatform {
     }
 
     @Override
-    public void pay(final String orderId, final String orderInfo, String price, final ISDKPayListener listener) {
+    public void pay(final String orderId, final String orderInfo, String orderExtra, final ISDKPayListener listener) {
 
         try {
 

@@ -314,7 +314,7 @@ public class PayManager {
 							hideProgress();
 							listener.onFailed(4);
 							showTips(4,
-									"channel type:" + String.valueOf(type));
+									"channel type:" + type);
 						}
 					}
 

@@ -16,10 +16,10 @@ public class TokenRefresher {
         if (seconds > 600L) {
             delay = seconds - 600L;
         }
-        GlobalTimer.getInstance().remove("x_token_refresh");
+        GlobalTimer.getInstance().remove(KEY_REFRESH);
         Log.d("XSDK", "add a token refresh task. will do in " + delay + " seconds");
         // The int cast truncates delays above Integer.MAX_VALUE.
-        GlobalTimer.getInstance().delayRun("x_token_refresh", (int) delay, new GlobalTimer.TTimerRunnable() {
+        GlobalTimer.getInstance().delayRun(KEY_REFRESH, (int) delay, new GlobalTimer.TTimerRunnable() {
             @Override
             public void run() {
                 TokenRefresher.doRefresh(userId, token);
@@ -37,7 +37,7 @@ public class TokenRefresher {
             public void onFailed(int errcode,String msg) {
                 // A failed refresh is not retried. The chain stops until addRefreshTask is called
                 // again.
-                GlobalTimer.getInstance().remove("x_token_refresh");
+                GlobalTimer.getInstance().remove(KEY_REFRESH);
                 Log.e("XSDK", "refresh failed. code:" + errcode + ";msg:" + msg);
             }
 

@@ -31,7 +31,7 @@ public class FacebookChannel implements BaseChannel {
         this.loginListener = loginListener;
         // Logging out first means each call starts with no current session.
         LoginManager.getInstance().logOut();
-        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList(new String[] { "email", "public_profile" }));
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("email", "public_profile"));
     }
 
     @Override
@@ -41,19 +41,19 @@ public class FacebookChannel implements BaseChannel {
             @Override
             public void onCancel() {
                 // Cancel and error both report code 5, so callers cannot tell them apart.
-                FacebookChannel.this.loginListener.onFailed(5);
+                loginListener.onFailed(5);
             }
 
             @Override
             public void onError(FacebookException error) {
                 Log.d("XSDK", "facebook:onError", error);
-                FacebookChannel.this.loginListener.onFailed(5);
+                loginListener.onFailed(5);
             }
 
             @Override
             public void onSuccess(LoginResult loginResult) {
                 Log.d("XSDK", "facebook:onSuccess:");
-                FacebookChannel.this.loginListener.onSuccess(loginResult.getAccessToken().getToken());
+                loginListener.onSuccess(loginResult.getAccessToken().getToken());
             }
         });
         AppEventsLogger.activateApp(SdkManager.getInstance().getApplication());

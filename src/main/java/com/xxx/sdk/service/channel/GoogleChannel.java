@@ -42,14 +42,14 @@ public class GoogleChannel implements BaseChannel {
             @Override
             public void onSuccess(GetTokenResult tokenResult) {
                 String idToken = tokenResult.getToken();
-                GoogleChannel.this.loginListener.onSuccess(idToken);
+                loginListener.onSuccess(idToken);
             }
         });
         task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception exception) {
                 Log.d("XSDK", "Google get token failed:", exception);
-                GoogleChannel.this.loginListener.onFailed(5);
+                loginListener.onFailed(5);
             }
         });
     }
@@ -103,11 +103,11 @@ public class GoogleChannel implements BaseChannel {
             public void onComplete(Task<AuthResult> authTask) {
                 if (authTask.isSuccessful()) {
                     Log.d("XSDK", "signInWithCredential:success");
-                    GoogleChannel.this.onAuthFinish();
+                    onAuthFinish();
                     return;
                 }
                 Log.e("XSDK", "signInWithCredential:failure", authTask.getException());
-                GoogleChannel.this.loginListener.onFailed(5);
+                loginListener.onFailed(5);
             }
         });
     }

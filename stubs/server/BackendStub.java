@@ -551,7 +551,7 @@ public class BackendStub {
         return URLEncoder.encode(s, UTF_8);
     }
 
-    /** PLAN decision 2: sorted k=v (no sign, no nulls) joined by '&', appKey appended, md5 lowercase hex. */
+    /** Sorted k=v (no sign, no nulls) joined by '&', appKey appended, md5 lowercase hex. */
     private String sign(Map<String, String> p) {
         StringJoiner j = new StringJoiner("&");
         new TreeMap<>(p).forEach((k, v) -> {
@@ -560,7 +560,7 @@ public class BackendStub {
         return hex(md5(j + appKey));
     }
 
-    /** PLAN decision 3: AES/ECB/PKCS5Padding, key = md5 bytes of appKey + time, Base64 text; the body is a flat JSON object. */
+    /** AES/ECB/PKCS5Padding, key = md5 bytes of appKey + time, Base64 text; the body is a flat JSON object. */
     private Map<String, String> decrypt(String data, String time) throws Exception {
         Cipher c = Cipher.getInstance("AES/ECB/PKCS5Padding");
         c.init(Cipher.DECRYPT_MODE, new SecretKeySpec(md5(appKey + time), "AES"));

@@ -81,16 +81,16 @@ public class FloatWindowService {
 					ResourceUtils.showTip(context, "R.string.x_need_login");
 					return;
 				}
-				String m_gift = Constants.getURL("/m_gift.html");
+				String giftPageUrl = Constants.getURL("/m_gift.html");
 				String gameId = SdkManager.getInstance().getSdkConfig().getGameCfg().getAppId();
 				String appKey = SdkManager.getInstance().getSdkConfig().getGameCfg().getAppKey();
 				String uid = user.getId();
 				String accessToken = user.getToken();
 
 				String paramString = "?gameId=" + gameId + "&uid=" + uid + "&token=" + accessToken + "&appKey=" + appKey;
-				String giftUrl = m_gift + paramString;
+				String giftUrl = giftPageUrl + paramString;
 				// 日志中不输出token和appKey
-				Log.d("XSDK", "gift center url:" + m_gift);
+				Log.d("XSDK", "gift center url:" + giftPageUrl);
 				String title = ResourceUtils.getString(context, "R.string.x_giftcenter");
 				Intent intent = new Intent(context, GiftCenterActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -46,14 +46,14 @@ public class RealNameTipDialog {
         // Set again after show(), on top of the one set in the constructor.
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setContentView(ResourceUtils.getResourceID(context, "R.layout.x_rn_tip_layout"));
-        Button view = (Button) ResourceUtils.getViewByWindow(window, "R.id.x_rn_ok");
+        Button okButton = (Button) ResourceUtils.getViewByWindow(window, "R.id.x_rn_ok");
         // canDismiss picks both the button label and whether a click closes the dialog.
         if (canDismiss) {
-            view.setText(ResourceUtils.getString(context, "R.string.x_rn_tip_ok"));
+            okButton.setText(ResourceUtils.getString(context, "R.string.x_rn_tip_ok"));
         } else {
-            view.setText(ResourceUtils.getString(context, "R.string.x_rn_tip_exit"));
+            okButton.setText(ResourceUtils.getString(context, "R.string.x_rn_tip_exit"));
         }
-        view.setOnClickListener(new View.OnClickListener() {
+        okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The listener runs on every click, whether the dialog closes or stays open.

@@ -67,8 +67,6 @@ public class LoginManager {
             String sign = GUtils.md5Sign(signParams, SdkManager.getInstance().getSdkConfig().getGameCfg().getAppKey());
             body.put("sign", sign);
             String data = EncryptUtils.encryptRequest(body.toString(), time);
-            String data2 = "data=" + data + "&timestamp=" + time;
-            String sign2 = EncryptUtils.sha(data2);
             params.put("data", data);
             params.put("dataTime", time);
         } catch (Exception e) {

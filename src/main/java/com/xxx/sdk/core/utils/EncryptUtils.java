@@ -29,10 +29,6 @@ public class EncryptUtils {
         return hex(digest("MD5", text));
     }
 
-    public static String sha(String text) {
-        return hex(digest("SHA-1", text));
-    }
-
     /** AES/ECB/PKCS5Padding with key = MD5 bytes of (appKey + time); Base64 output. */
     public static String encryptRequest(String plain, String time) throws Exception {
         String appKey = SdkManager.getInstance().getSdkConfig().getGameCfg().getAppKey();

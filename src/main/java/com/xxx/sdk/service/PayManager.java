@@ -307,7 +307,7 @@ public class PayManager {
 						BasePayPlatform platform = getPlatform(type);
 						// Code 4 means the chosen platform could not be created or has not
 						// finished init. The toast adds the channel type.
-						if (platform != null && platform.is_isInited()) {
+						if (platform != null && platform.isInited()) {
 							platform.pay(orderID, orderInfo, orderExtra, isdkPayListener);
 						} else {
 							// 平台错误

@@ -23,7 +23,7 @@ public class Alipay implements BasePayPlatform {
     }
 
     @Override
-    public boolean is_isInited() {
+    public boolean isInited() {
         return true;
     }
 

@@ -7,7 +7,7 @@ public interface BasePayPlatform {
 
     void init();
 
-    boolean is_isInited();
+    boolean isInited();
 
     void onActivityResume();
 

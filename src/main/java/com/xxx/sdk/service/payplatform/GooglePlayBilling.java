@@ -63,7 +63,7 @@ public class GooglePlayBilling implements BasePayPlatform {
     }
 
     @Override
-    public boolean is_isInited() {
+    public boolean isInited() {
         return _isInited;
     }
 

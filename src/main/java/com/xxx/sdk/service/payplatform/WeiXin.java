@@ -35,7 +35,7 @@ public class WeiXin implements BasePayPlatform {
     }
 
     @Override
-    public boolean is_isInited() {
+    public boolean isInited() {
         return true;
     }
 

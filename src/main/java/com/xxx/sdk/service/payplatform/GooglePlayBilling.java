@@ -78,7 +78,7 @@ public class GooglePlayBilling implements BasePayPlatform {
                 @Override
                 public void onBillingSetupFinished(BillingResult billingResult) {
                     _isClientConnected = true;
-                    if (billingResult.getResponseCode() == 0) {
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         doPay(orderId, productId);
                     }
                 }
@@ -109,7 +109,7 @@ public class GooglePlayBilling implements BasePayPlatform {
             @Override
             public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                 // Process the result.
-                if(billingResult.getResponseCode() == 0)
+                if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK)
                 {
 
                     SdkManager.getInstance().getActivity().runOnUiThread(new Runnable() {
@@ -183,7 +183,7 @@ public class GooglePlayBilling implements BasePayPlatform {
                 @Override
                 public void onBillingSetupFinished(BillingResult billingResult) {
                     _isClientConnected = true;
-                    if (billingResult.getResponseCode() == 0) {
+                    if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                         Purchase.PurchasesResult product = _billingClient.queryPurchases("inapp");//查询商品记录
 
                         if(product.getPurchasesList() != null && product.getPurchasesList().size()>0)
@@ -214,7 +214,7 @@ public class GooglePlayBilling implements BasePayPlatform {
 
     public void _onPurchasesUpdated(BillingResult billingResult,List<Purchase> purchases,boolean silent)
     {
-        if(billingResult.getResponseCode() == 0 && purchases != null)
+        if(billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null)
         {
 
             for (Purchase purchase : purchases)
@@ -223,7 +223,7 @@ public class GooglePlayBilling implements BasePayPlatform {
                 _handlePurchase(purchase,silent);
             }
         }
-        else if (billingResult.getResponseCode() == 1)
+        else if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED)
         {
             if(!silent)
                 onFailed(2);
@@ -293,7 +293,7 @@ public class GooglePlayBilling implements BasePayPlatform {
                                     @Override
                                     public void onConsumeResponse(BillingResult billingResult, String outToken) {
 
-                                        if (billingResult.getResponseCode() == 0) {
+                                        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                                             // 处理已消耗的购买信息
                                             reqPayCallbackOrder(orderId,purchase.getPackageName(),purchase.getPurchaseToken(),silent);
                                         }

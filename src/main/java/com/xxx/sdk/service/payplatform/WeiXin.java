@@ -175,19 +175,19 @@ public class WeiXin implements BasePayPlatform {
         switch (resp.errCode)
         {
             //支付结果：成功！
-            case 0:
+            case BaseResp.ErrCode.ERR_OK:
                 payListener.onSuccess("pay success");
 
                 break;
             //支付结果：失败！
-            case -1:
+            case BaseResp.ErrCode.ERR_COMM:
 
                 payListener.onFailed(1);
                 PayManager.getInstance().showTips(8,resp.errStr);
 
                 break;
             //用户取消支付
-            case -2:
+            case BaseResp.ErrCode.ERR_USER_CANCEL:
 
                 payListener.onFailed(2);
                 break;

@@ -425,7 +425,7 @@ public class BindPhoneActivity extends Activity
         x_register_phone_code.setnextedit(x_register_phone_pwd);
 
         TextView x_register_phone_send = (TextView) ResourceUtils.getView(this, "R.id.x_register_phone_send");
-        x_register_phone_send.setOnClickListener(new BindPhoneActivity$a0(this, x_register_phone_send));
+        x_register_phone_send.setOnClickListener(new BindScreenRegisterPhoneSendCodeListener(this, x_register_phone_send));
 
         Button x_register_phone_go = (Button) ResourceUtils.getView(this, "R.id.x_register_phone_go");
         x_register_phone_go.setOnClickListener(new OnClickListener()
@@ -602,7 +602,7 @@ public class BindPhoneActivity extends Activity
         x_login_phone_code = (ExtendEditText) ResourceUtils.getView(this, "R.id.x_login_phone_code");
         x_login_phone_number.setnextedit(x_login_phone_code);
         TextView send = (TextView) ResourceUtils.getView(this, "R.id.x_login_phone_send");
-        send.setOnClickListener(new BindPhoneActivity$q(this, send));
+        send.setOnClickListener(new BindScreenLoginPhoneSendCodeListener(this, send));
         ResourceUtils.getView(this, "R.id.x_login_findpwd").setOnClickListener(new OnClickListener()
         {
             @Override
@@ -636,7 +636,7 @@ public class BindPhoneActivity extends Activity
 
         TextView x_bind_phone_send = (TextView) ResourceUtils.getView(this, "R.id.x_bind_phone_send");
         x_bind_phone_send.setEnabled(true);
-        x_bind_phone_send.setOnClickListener(new BindPhoneActivity$c(this, x_bind_phone_send));
+        x_bind_phone_send.setOnClickListener(new BindScreenBindPhoneSendCodeListener(this, x_bind_phone_send));
 
         LinearLayout x_bindphone_close = (LinearLayout) findViewById(ResourceUtils.getResourceID(this, "R.id.x_bindphone_close"));
         x_bindphone_close.setEnabled(true);
@@ -769,7 +769,7 @@ public class BindPhoneActivity extends Activity
     private void doForgetPwd(final String phonenum, final String phonepwd, String code, final String succode, final String failcode)
     {
         SdkManager.getInstance().showProgress(this, true);
-        LoginManager.getInstance().forgetPwd(phonenum, phonepwd, code, new BindPhoneActivity$f0(this, failcode, succode));
+        LoginManager.getInstance().forgetPwd(phonenum, phonepwd, code, new BindScreenForgetPwdListener(this, failcode, succode));
     }
 
     private void doRealName()
@@ -853,7 +853,7 @@ public class BindPhoneActivity extends Activity
     {
         SdkManager.getInstance().showProgress(this, true);
         LoginManager.getInstance().registerVerify(x_findpwd_phone_num.getText().toString(),
-                new BindPhoneActivity$e0(this, button));
+                new BindScreenFindPwdVerifyListener(this, button));
     }
 
 
@@ -949,13 +949,13 @@ public class BindPhoneActivity extends Activity
         }
 
         SdkManager.getInstance().showProgress(BindPhoneActivity.this, true);
-        LoginManager.getInstance().register(BindPhoneActivity.this, "1", name, pwd, "", new BindPhoneActivity$j0(this, pwd));
+        LoginManager.getInstance().register(BindPhoneActivity.this, "1", name, pwd, "", new BindScreenUserRegisterListener(this, pwd));
     }
 
     private void doRegisterPhone(final String phone, final String pwd, String code, final String succode, final String failcode)
     {
         SdkManager.getInstance().showProgress(this, true);
-        LoginManager.getInstance().register(BindPhoneActivity.this, "2", phone, pwd, code, new BindPhoneActivity$a(this, succode));
+        LoginManager.getInstance().register(BindPhoneActivity.this, "2", phone, pwd, code, new BindScreenPhoneRegisterListener(this, succode));
     }
 
     private void doChoose()
@@ -991,14 +991,14 @@ public class BindPhoneActivity extends Activity
         lastLoginTime = System.currentTimeMillis();
 
         SdkManager.getInstance().showProgress(this, true);
-        LoginManager.getInstance().login(name, pwd, new BindPhoneActivity$g0(this, pwd));
+        LoginManager.getInstance().login(name, pwd, new BindScreenPasswordLoginListener(this, pwd));
     }
 
     private void doLoginPhone(String phone, String code, final String succode, final String failcode)
     {
         SdkManager.getInstance().showProgress(this, true);
 
-        LoginManager.getInstance().loginWithPhoneCode(phone, code, new BindPhoneActivity$b(this, succode));
+        LoginManager.getInstance().loginWithPhoneCode(phone, code, new BindScreenPhoneLoginListener(this, succode));
     }
 
     private void viewSet(String res)

@@ -3,13 +3,13 @@ package com.xxx.sdk.activities;
 import com.xxx.sdk.core.utils.ResourceUtils;
 import com.xxx.sdk.service.SdkManager;
 
-class BindPhoneActivity$b$a implements Runnable
+class BindScreenPhoneLoginFailedTask implements Runnable
 {
-    final BindPhoneActivity$b outter;
+    final BindScreenPhoneLoginListener outter;
 
     final String tip;
 
-    BindPhoneActivity$b$a(BindPhoneActivity$b pmc1, String tipRes)
+    BindScreenPhoneLoginFailedTask(BindScreenPhoneLoginListener pmc1, String tipRes)
     {
         super();
         outter = pmc1;

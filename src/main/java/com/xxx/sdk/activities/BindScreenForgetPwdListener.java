@@ -5,7 +5,7 @@ import com.xxx.sdk.core.utils.ResourceUtils;
 import com.xxx.sdk.listener.IForgetPwdListener;
 import com.xxx.sdk.service.SdkManager;
 
-class BindPhoneActivity$f0 implements IForgetPwdListener
+class BindScreenForgetPwdListener implements IForgetPwdListener
 {
     final BindPhoneActivity this$0;
 
@@ -13,7 +13,7 @@ class BindPhoneActivity$f0 implements IForgetPwdListener
 
     final String val$b;
 
-    BindPhoneActivity$f0(BindPhoneActivity activity, String failTip, String sucTip)
+    BindScreenForgetPwdListener(BindPhoneActivity activity, String failTip, String sucTip)
     {
         this$0 = activity;
         val$a = failTip;

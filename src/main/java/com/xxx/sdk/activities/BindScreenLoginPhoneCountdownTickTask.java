@@ -3,16 +3,16 @@ package com.xxx.sdk.activities;
 import com.xxx.sdk.core.utils.ResourceUtils;
 import com.xxx.sdk.utils.GlobalTimer;
 
-class BindPhoneActivity$c$a$b implements Runnable
+class BindScreenLoginPhoneCountdownTickTask implements Runnable
 {
-    final BindPhoneActivity$c$a outter;
+    final BindScreenLoginPhoneCountdownTimer outter;
 
     final GlobalTimer.TDelayTask task;
 
-    BindPhoneActivity$c$a$b(BindPhoneActivity$c$a c1, GlobalTimer.TDelayTask tdt)
+    BindScreenLoginPhoneCountdownTickTask(BindScreenLoginPhoneCountdownTimer l1, GlobalTimer.TDelayTask tdt)
     {
         super();
-        outter = c1;
+        outter = l1;
         task = tdt;
     }
 

@@ -7,13 +7,13 @@ import com.xxx.sdk.core.utils.ResourceUtils;
 import com.xxx.sdk.listener.ISDKFindPwdVerifyListener;
 import com.xxx.sdk.service.SdkManager;
 
-class BindPhoneActivity$e0 implements ISDKFindPwdVerifyListener
+class BindScreenFindPwdVerifyListener implements ISDKFindPwdVerifyListener
 {
     final BindPhoneActivity this$0;
 
     final Button val$a;
 
-    BindPhoneActivity$e0(BindPhoneActivity activity, Button button)
+    BindScreenFindPwdVerifyListener(BindPhoneActivity activity, Button button)
     {
         this$0 = activity;
         val$a = button;
@@ -38,6 +38,6 @@ class BindPhoneActivity$e0 implements ISDKFindPwdVerifyListener
     public void onSuccess(String loginTypeName, String nickname)
     {
         Log.d("XSDK", "find pwd verify success");
-        this$0.runOnUiThread(new BindPhoneActivity$e0$b(this));
+        this$0.runOnUiThread(new BindScreenFindPwdVerifySucceededTask(this));
     }
 }

@@ -3,16 +3,16 @@ package com.xxx.sdk.activities;
 import com.xxx.sdk.core.utils.ResourceUtils;
 import com.xxx.sdk.utils.GlobalTimer;
 
-class BindPhoneActivity$q$a$b implements Runnable
+class BindScreenRegisterPhoneCountdownTickTask implements Runnable
 {
-    final BindPhoneActivity$q$a outter;
+    final BindScreenRegisterPhoneCountdownTimer outter;
 
     final GlobalTimer.TDelayTask task;
 
-    BindPhoneActivity$q$a$b(BindPhoneActivity$q$a l1, GlobalTimer.TDelayTask tdt)
+    BindScreenRegisterPhoneCountdownTickTask(BindScreenRegisterPhoneCountdownTimer a0a0, GlobalTimer.TDelayTask tdt)
     {
         super();
-        outter = l1;
+        outter = a0a0;
         task = tdt;
     }
 

@@ -5,15 +5,15 @@ import android.widget.Toast;
 import com.xxx.sdk.core.log.Log;
 import com.xxx.sdk.service.SdkManager;
 
-class BindPhoneActivity$g0$a implements Runnable
+class BindScreenPasswordLoginFailedTask implements Runnable
 {
-    final BindPhoneActivity$g0 outter;
+    final BindScreenPasswordLoginListener outter;
 
     final int errCode;
 
     final String errMsg;
 
-    BindPhoneActivity$g0$a(BindPhoneActivity$g0 pmf1, String s, int i)
+    BindScreenPasswordLoginFailedTask(BindScreenPasswordLoginListener pmf1, String s, int i)
     {
         super();
         outter = pmf1;

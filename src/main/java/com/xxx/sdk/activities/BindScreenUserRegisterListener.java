@@ -3,13 +3,13 @@ package com.xxx.sdk.activities;
 import com.xxx.sdk.core.log.Log;
 import com.xxx.sdk.listener.ISDKRegisterListener;
 
-class BindPhoneActivity$j0 implements ISDKRegisterListener
+class BindScreenUserRegisterListener implements ISDKRegisterListener
 {
     final BindPhoneActivity this$0;
 
     final String val$a;
 
-    BindPhoneActivity$j0(BindPhoneActivity activity, String pwd)
+    BindScreenUserRegisterListener(BindPhoneActivity activity, String pwd)
     {
         this$0 = activity;
         val$a = pwd;
@@ -19,13 +19,13 @@ class BindPhoneActivity$j0 implements ISDKRegisterListener
     public void onFailed(int errcode)
     {
         Log.d("XSDK", "register failed: code=" + errcode);
-        this$0.runOnUiThread(new BindPhoneActivity$j0$a(this, "R.string.x_register_fail"));
+        this$0.runOnUiThread(new BindScreenUserRegisterFailedTask(this, "R.string.x_register_fail"));
     }
 
     @Override
     public void onSuccess(String loginId, String loginName, String token, String registerMethod, long tokenInvalidTimeSecs)
     {
         Log.d("XSDK", "register success:" + loginId);
-        this$0.runOnUiThread(new BindPhoneActivity$j0$b(this, loginId, loginName, token, tokenInvalidTimeSecs));
+        this$0.runOnUiThread(new BindScreenUserRegisterSucceededTask(this, loginId, loginName, token, tokenInvalidTimeSecs));
     }
 }

@@ -6,13 +6,13 @@ import android.widget.TextView;
 import com.xxx.sdk.service.SdkManager;
 import com.xxx.sdk.utils.GlobalTimer;
 
-class BindPhoneActivity$q implements View.OnClickListener
+class BindScreenLoginPhoneSendCodeListener implements View.OnClickListener
 {
     final BindPhoneActivity activity;
 
     final TextView sendView;
 
-    BindPhoneActivity$q(BindPhoneActivity pmb, TextView tv)
+    BindScreenLoginPhoneSendCodeListener(BindPhoneActivity pmb, TextView tv)
     {
         activity = pmb;
         sendView = tv;
@@ -21,7 +21,7 @@ class BindPhoneActivity$q implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        GlobalTimer.getInstance().delayRun("reg_phone", 60, new BindPhoneActivity$q$a(this));
+        GlobalTimer.getInstance().delayRun("reg_phone", 60, new BindScreenLoginPhoneCountdownTimer(this));
         SdkManager.getInstance().reqSmsCode(activity.x_login_phone_number.getText().toString());
         sendView.setEnabled(false);
     }

@@ -6,13 +6,13 @@ import android.widget.TextView;
 import com.xxx.sdk.service.SdkManager;
 import com.xxx.sdk.utils.GlobalTimer;
 
-class BindPhoneActivity$c implements View.OnClickListener
+class BindScreenBindPhoneSendCodeListener implements View.OnClickListener
 {
     final BindPhoneActivity activity;
 
     final TextView sendView;
 
-    BindPhoneActivity$c(BindPhoneActivity pmb, TextView tv)
+    BindScreenBindPhoneSendCodeListener(BindPhoneActivity pmb, TextView tv)
     {
         activity = pmb;
         sendView = tv;
@@ -21,7 +21,7 @@ class BindPhoneActivity$c implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        GlobalTimer.getInstance().delayRun("reg_bind", 60, new BindPhoneActivity$c$a(this));
+        GlobalTimer.getInstance().delayRun("reg_bind", 60, new BindScreenBindPhoneCountdownTimer(this));
         SdkManager.getInstance().reqSmsCode(activity.x_bindphone_phonenum.getText().toString());
         sendView.setEnabled(false);
     }

@@ -3,13 +3,13 @@ package com.xxx.sdk.activities;
 import com.xxx.sdk.core.utils.ResourceUtils;
 import com.xxx.sdk.service.SdkManager;
 
-class BindPhoneActivity$j0$a implements Runnable
+class BindScreenUserRegisterFailedTask implements Runnable
 {
-    final BindPhoneActivity$j0 outter;
+    final BindScreenUserRegisterListener outter;
 
     final String tip;
 
-    BindPhoneActivity$j0$a(BindPhoneActivity$j0 pmg1, String s)
+    BindScreenUserRegisterFailedTask(BindScreenUserRegisterListener pmg1, String s)
     {
         super();
         outter = pmg1;

@@ -2,14 +2,14 @@ package com.xxx.sdk.activities;
 
 import com.xxx.sdk.core.utils.ResourceUtils;
 
-class BindPhoneActivity$c$a$a implements Runnable
+class BindScreenRegisterPhoneCountdownResetTask implements Runnable
 {
-    final BindPhoneActivity$c$a outter;
+    final BindScreenRegisterPhoneCountdownTimer outter;
 
-    BindPhoneActivity$c$a$a(BindPhoneActivity$c$a c1)
+    BindScreenRegisterPhoneCountdownResetTask(BindScreenRegisterPhoneCountdownTimer a0a0)
     {
         super();
-        outter = c1;
+        outter = a0a0;
     }
 
     @Override

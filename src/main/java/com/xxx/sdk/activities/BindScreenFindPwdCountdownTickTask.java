@@ -3,11 +3,11 @@ package com.xxx.sdk.activities;
 import com.xxx.sdk.core.utils.ResourceUtils;
 import com.xxx.sdk.utils.GlobalTimer;
 
-class BindPhoneActivity$e0$b$a$b implements Runnable{
+class BindScreenFindPwdCountdownTickTask implements Runnable{
 	final GlobalTimer.TDelayTask task;
-	final BindPhoneActivity$e0$b$a outer;
+	final BindScreenFindPwdCountdownTimer outer;
 
-	BindPhoneActivity$e0$b$a$b(BindPhoneActivity$e0$b$a receiver, GlobalTimer.TDelayTask task) {
+	BindScreenFindPwdCountdownTickTask(BindScreenFindPwdCountdownTimer receiver, GlobalTimer.TDelayTask task) {
 		super();
 		this.task = task;
 		this.outer = receiver;

@@ -3,11 +3,11 @@ package com.xxx.sdk.activities;
 import com.xxx.sdk.core.utils.ResourceUtils;
 import com.xxx.sdk.utils.GlobalTimer;
 
-class BindPhoneActivity$e0$b$a implements GlobalTimer.IRepeatTimer
+class BindScreenFindPwdCountdownTimer implements GlobalTimer.IRepeatTimer
 {
-    final BindPhoneActivity$e0$b this$2;
+    final BindScreenFindPwdVerifySucceededTask this$2;
 
-    BindPhoneActivity$e0$b$a(BindPhoneActivity$e0$b task)
+    BindScreenFindPwdCountdownTimer(BindScreenFindPwdVerifySucceededTask task)
     {
         this$2 = task;
     }
@@ -29,6 +29,6 @@ class BindPhoneActivity$e0$b$a implements GlobalTimer.IRepeatTimer
     @Override
     public void onRepeat(GlobalTimer.TDelayTask task)
     {
-        this$2.this$1.this$0.runOnUiThread(new BindPhoneActivity$e0$b$a$b(this, task));
+        this$2.this$1.this$0.runOnUiThread(new BindScreenFindPwdCountdownTickTask(this, task));
     }
 }

@@ -3,9 +3,9 @@ package com.xxx.sdk.activities;
 import com.xxx.sdk.core.utils.ResourceUtils;
 import com.xxx.sdk.service.SdkManager;
 
-class BindPhoneActivity$a$b implements Runnable
+class BindScreenPhoneRegisterSucceededTask implements Runnable
 {
-    final BindPhoneActivity$a outter;
+    final BindScreenPhoneRegisterListener outter;
 
     final String loginId;
 
@@ -15,7 +15,7 @@ class BindPhoneActivity$a$b implements Runnable
 
     final String loginToken;
 
-    BindPhoneActivity$a$b(BindPhoneActivity$a listener, String id, String name, String token, long invalidTime)
+    BindScreenPhoneRegisterSucceededTask(BindScreenPhoneRegisterListener listener, String id, String name, String token, long invalidTime)
     {
         super();
         outter = listener;

@@ -3,9 +3,9 @@ package com.xxx.sdk.activities;
 import com.xxx.sdk.core.log.Log;
 import com.xxx.sdk.service.SdkManager;
 
-class BindPhoneActivity$g0$b implements Runnable
+class BindScreenPasswordLoginSucceededTask implements Runnable
 {
-    final BindPhoneActivity$g0 outter;
+    final BindScreenPasswordLoginListener outter;
 
     final String loginId;
 
@@ -15,7 +15,7 @@ class BindPhoneActivity$g0$b implements Runnable
 
     final String loginName;
 
-    BindPhoneActivity$g0$b(BindPhoneActivity$g0 pmf1, String s, String s1, String s2, long l)
+    BindScreenPasswordLoginSucceededTask(BindScreenPasswordLoginListener pmf1, String s, String s1, String s2, long l)
     {
         super();
         outter = pmf1;

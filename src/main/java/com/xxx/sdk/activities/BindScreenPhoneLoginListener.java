@@ -6,13 +6,13 @@ import com.xxx.sdk.listener.ILoginListener;
 import com.xxx.sdk.service.DataManager;
 import com.xxx.sdk.service.SdkManager;
 
-class BindPhoneActivity$b implements ILoginListener
+class BindScreenPhoneLoginListener implements ILoginListener
 {
     final BindPhoneActivity this$0;
 
     final String val$a;
 
-    BindPhoneActivity$b(BindPhoneActivity activity, String sucTip)
+    BindScreenPhoneLoginListener(BindPhoneActivity activity, String sucTip)
     {
         this$0 = activity;
         val$a = sucTip;
@@ -22,7 +22,7 @@ class BindPhoneActivity$b implements ILoginListener
     public void onFailed(int errcode, String msg)
     {
         Log.d("XSDK", "phone login fail:code=" + errcode);
-        this$0.runOnUiThread(new BindPhoneActivity$b$a(this, "R.string.x_login_fail"));
+        this$0.runOnUiThread(new BindScreenPhoneLoginFailedTask(this, "R.string.x_login_fail"));
     }
 
     @Override

@@ -3,13 +3,13 @@ package com.xxx.sdk.activities;
 import com.xxx.sdk.core.utils.ResourceUtils;
 import com.xxx.sdk.service.SdkManager;
 
-class BindPhoneActivity$a$a implements Runnable
+class BindScreenPhoneRegisterFailedTask implements Runnable
 {
-    final BindPhoneActivity$a outter;
+    final BindScreenPhoneRegisterListener outter;
 
     final String tip;
 
-    BindPhoneActivity$a$a(BindPhoneActivity$a listener, String tipRes)
+    BindScreenPhoneRegisterFailedTask(BindScreenPhoneRegisterListener listener, String tipRes)
     {
         outter = listener;
         tip = tipRes;

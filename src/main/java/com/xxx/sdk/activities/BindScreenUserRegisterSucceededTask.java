@@ -4,9 +4,9 @@ import com.xxx.sdk.core.utils.ResourceUtils;
 import com.xxx.sdk.service.DataManager;
 import com.xxx.sdk.service.SdkManager;
 
-class BindPhoneActivity$j0$b implements Runnable
+class BindScreenUserRegisterSucceededTask implements Runnable
 {
-    final BindPhoneActivity$j0 outter;
+    final BindScreenUserRegisterListener outter;
 
     final String loginId;
 
@@ -16,7 +16,7 @@ class BindPhoneActivity$j0$b implements Runnable
 
     final String loginToken;
 
-    BindPhoneActivity$j0$b(BindPhoneActivity$j0 pmg1, String id, String name, String token, long invalidTime)
+    BindScreenUserRegisterSucceededTask(BindScreenUserRegisterListener pmg1, String id, String name, String token, long invalidTime)
     {
         super();
         outter = pmg1;

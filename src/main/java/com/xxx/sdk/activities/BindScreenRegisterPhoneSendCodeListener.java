@@ -7,13 +7,13 @@ import com.xxx.sdk.core.utils.ResourceUtils;
 import com.xxx.sdk.service.SdkManager;
 import com.xxx.sdk.utils.GlobalTimer;
 
-class BindPhoneActivity$a0 implements View.OnClickListener
+class BindScreenRegisterPhoneSendCodeListener implements View.OnClickListener
 {
     final BindPhoneActivity activity;
 
     final TextView sendView;
 
-    BindPhoneActivity$a0(BindPhoneActivity pmb, TextView tv)
+    BindScreenRegisterPhoneSendCodeListener(BindPhoneActivity pmb, TextView tv)
     {
         activity = pmb;
         sendView = tv;
@@ -27,7 +27,7 @@ class BindPhoneActivity$a0 implements View.OnClickListener
             ResourceUtils.showTip(activity, "R.string.x_phone_number_wrong");
             return;
         }
-        GlobalTimer.getInstance().delayRun("reg_phone", 60, new BindPhoneActivity$a0$a(this));
+        GlobalTimer.getInstance().delayRun("reg_phone", 60, new BindScreenRegisterPhoneCountdownTimer(this));
         SdkManager.getInstance().reqSmsCode(activity.x_register_phone_number.getText().toString());
         sendView.setEnabled(false);
     }

@@ -2,11 +2,11 @@ package com.xxx.sdk.activities;
 
 import com.xxx.sdk.core.utils.ResourceUtils;
 
-class BindPhoneActivity$q$a$a implements Runnable
+class BindScreenLoginPhoneCountdownResetTask implements Runnable
 {
-    final BindPhoneActivity$q$a outter;
+    final BindScreenLoginPhoneCountdownTimer outter;
 
-    BindPhoneActivity$q$a$a(BindPhoneActivity$q$a l1)
+    BindScreenLoginPhoneCountdownResetTask(BindScreenLoginPhoneCountdownTimer l1)
     {
         super();
         outter = l1;

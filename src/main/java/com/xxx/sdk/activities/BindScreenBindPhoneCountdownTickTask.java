@@ -3,16 +3,16 @@ package com.xxx.sdk.activities;
 import com.xxx.sdk.core.utils.ResourceUtils;
 import com.xxx.sdk.utils.GlobalTimer;
 
-class BindPhoneActivity$a0$a$b implements Runnable
+class BindScreenBindPhoneCountdownTickTask implements Runnable
 {
-    final BindPhoneActivity$a0$a outter;
+    final BindScreenBindPhoneCountdownTimer outter;
 
     final GlobalTimer.TDelayTask task;
 
-    BindPhoneActivity$a0$a$b(BindPhoneActivity$a0$a a0a0, GlobalTimer.TDelayTask tdt)
+    BindScreenBindPhoneCountdownTickTask(BindScreenBindPhoneCountdownTimer c1, GlobalTimer.TDelayTask tdt)
     {
         super();
-        outter = a0a0;
+        outter = c1;
         task = tdt;
     }
 

@@ -2,14 +2,14 @@ package com.xxx.sdk.activities;
 
 import com.xxx.sdk.core.utils.ResourceUtils;
 
-class BindPhoneActivity$a0$a$a implements Runnable
+class BindScreenBindPhoneCountdownResetTask implements Runnable
 {
-    final BindPhoneActivity$a0$a outter;
+    final BindScreenBindPhoneCountdownTimer outter;
 
-    BindPhoneActivity$a0$a$a(BindPhoneActivity$a0$a a0a0)
+    BindScreenBindPhoneCountdownResetTask(BindScreenBindPhoneCountdownTimer c1)
     {
         super();
-        outter = a0a0;
+        outter = c1;
     }
 
     @Override

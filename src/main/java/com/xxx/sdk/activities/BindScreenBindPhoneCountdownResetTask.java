@@ -4,18 +4,18 @@ import com.xxx.sdk.core.utils.ResourceUtils;
 
 class BindScreenBindPhoneCountdownResetTask implements Runnable
 {
-    final BindScreenBindPhoneCountdownTimer outter;
+    final BindScreenBindPhoneCountdownTimer owner;
 
-    BindScreenBindPhoneCountdownResetTask(BindScreenBindPhoneCountdownTimer c1)
+    BindScreenBindPhoneCountdownResetTask(BindScreenBindPhoneCountdownTimer timer)
     {
         super();
-        outter = c1;
+        owner = timer;
     }
 
     @Override
     public void run()
     {
-        outter.this$1.sendView.setEnabled(true);
-        outter.this$1.sendView.setText(ResourceUtils.getString(outter.this$1.activity, "R.string.x_register_phone_send"));
+        owner.outer.sendView.setEnabled(true);
+        owner.outer.sendView.setText(ResourceUtils.getString(owner.outer.activity, "R.string.x_register_phone_send"));
     }
 }

@@ -5,20 +5,20 @@ import com.xxx.sdk.utils.GlobalTimer;
 
 class BindScreenBindPhoneCountdownTickTask implements Runnable
 {
-    final BindScreenBindPhoneCountdownTimer outter;
+    final BindScreenBindPhoneCountdownTimer owner;
 
     final GlobalTimer.TDelayTask task;
 
-    BindScreenBindPhoneCountdownTickTask(BindScreenBindPhoneCountdownTimer c1, GlobalTimer.TDelayTask tdt)
+    BindScreenBindPhoneCountdownTickTask(BindScreenBindPhoneCountdownTimer timer, GlobalTimer.TDelayTask delayTask)
     {
         super();
-        outter = c1;
-        task = tdt;
+        owner = timer;
+        task = delayTask;
     }
 
     @Override
     public void run()
     {
-        outter.this$1.sendView.setText(String.format(ResourceUtils.getString(outter.this$1.activity, "R.string.x_left_secs"), task.leftSecs));
+        owner.outer.sendView.setText(String.format(ResourceUtils.getString(owner.outer.activity, "R.string.x_left_secs"), task.leftSecs));
     }
 }

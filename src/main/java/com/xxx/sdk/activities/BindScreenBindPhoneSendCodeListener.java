@@ -12,10 +12,10 @@ class BindScreenBindPhoneSendCodeListener implements View.OnClickListener
 
     final TextView sendView;
 
-    BindScreenBindPhoneSendCodeListener(BindPhoneActivity pmb, TextView tv)
+    BindScreenBindPhoneSendCodeListener(BindPhoneActivity activity, TextView sendView)
     {
-        activity = pmb;
-        sendView = tv;
+        this.activity = activity;
+        this.sendView = sendView;
     }
 
     @Override

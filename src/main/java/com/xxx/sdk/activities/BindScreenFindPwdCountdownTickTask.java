@@ -5,17 +5,17 @@ import com.xxx.sdk.utils.GlobalTimer;
 
 class BindScreenFindPwdCountdownTickTask implements Runnable{
 	final GlobalTimer.TDelayTask task;
-	final BindScreenFindPwdCountdownTimer outer;
+	final BindScreenFindPwdCountdownTimer owner;
 
-	BindScreenFindPwdCountdownTickTask(BindScreenFindPwdCountdownTimer receiver, GlobalTimer.TDelayTask task) {
+	BindScreenFindPwdCountdownTickTask(BindScreenFindPwdCountdownTimer owner, GlobalTimer.TDelayTask task) {
 		super();
 		this.task = task;
-		this.outer = receiver;
+		this.owner = owner;
 	}
 
 	@Override
 	public void run() {
-		this.outer.this$2.this$1.val$a.setText(String.format(ResourceUtils.getString(outer.this$2.this$1.this$0, "R.string.x_left_secs"), task.leftSecs));
+		this.owner.inner.outer.button.setText(String.format(ResourceUtils.getString(owner.inner.outer.activity, "R.string.x_left_secs"), task.leftSecs));
 	}
 	
 }

@@ -5,23 +5,23 @@ import com.xxx.sdk.utils.GlobalTimer;
 
 class BindScreenFindPwdCountdownTimer implements GlobalTimer.IRepeatTimer
 {
-    final BindScreenFindPwdVerifySucceededTask this$2;
+    final BindScreenFindPwdVerifySucceededTask inner;
 
     BindScreenFindPwdCountdownTimer(BindScreenFindPwdVerifySucceededTask task)
     {
-        this$2 = task;
+        inner = task;
     }
 
     @Override
     public void remove(String key)
     {
-        this$2.this$1.this$0.runOnUiThread(new Runnable()
+        inner.outer.activity.runOnUiThread(new Runnable()
         {
             @Override
             public void run()
             {
-                this$2.this$1.val$a.setEnabled(true);
-                this$2.this$1.val$a.setText(ResourceUtils.getString(this$2.this$1.this$0, "R.string.x_tips_getcode"));
+                inner.outer.button.setEnabled(true);
+                inner.outer.button.setText(ResourceUtils.getString(inner.outer.activity, "R.string.x_tips_getcode"));
             }
         });
     }
@@ -29,6 +29,6 @@ class BindScreenFindPwdCountdownTimer implements GlobalTimer.IRepeatTimer
     @Override
     public void onRepeat(GlobalTimer.TDelayTask task)
     {
-        this$2.this$1.this$0.runOnUiThread(new BindScreenFindPwdCountdownTickTask(this, task));
+        inner.outer.activity.runOnUiThread(new BindScreenFindPwdCountdownTickTask(this, task));
     }
 }

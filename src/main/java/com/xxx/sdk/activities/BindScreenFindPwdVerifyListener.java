@@ -9,27 +9,27 @@ import com.xxx.sdk.service.SdkManager;
 
 class BindScreenFindPwdVerifyListener implements ISDKFindPwdVerifyListener
 {
-    final BindPhoneActivity this$0;
+    final BindPhoneActivity activity;
 
-    final Button val$a;
+    final Button button;
 
     BindScreenFindPwdVerifyListener(BindPhoneActivity activity, Button button)
     {
-        this$0 = activity;
-        val$a = button;
+        this.activity = activity;
+        this.button = button;
     }
 
     @Override
     public void onFailed(int errcode)
     {
         Log.d("XSDK", "find pwd verify fail:code=" + errcode);
-        this$0.runOnUiThread(new Runnable()
+        activity.runOnUiThread(new Runnable()
         {
             @Override
             public void run()
             {
                 SdkManager.getInstance().hideProgress();
-                ResourceUtils.showTip(this$0, "R.string.x_resetpwd_user_tips");
+                ResourceUtils.showTip(activity, "R.string.x_resetpwd_user_tips");
             }
         });
     }
@@ -38,6 +38,6 @@ class BindScreenFindPwdVerifyListener implements ISDKFindPwdVerifyListener
     public void onSuccess(String loginTypeName, String nickname)
     {
         Log.d("XSDK", "find pwd verify success");
-        this$0.runOnUiThread(new BindScreenFindPwdVerifySucceededTask(this));
+        activity.runOnUiThread(new BindScreenFindPwdVerifySucceededTask(this));
     }
 }

@@ -5,18 +5,18 @@ import com.xxx.sdk.utils.GlobalTimer;
 
 class BindScreenFindPwdVerifySucceededTask implements Runnable
 {
-    final BindScreenFindPwdVerifyListener this$1;
+    final BindScreenFindPwdVerifyListener outer;
 
     BindScreenFindPwdVerifySucceededTask(BindScreenFindPwdVerifyListener listener)
     {
-        this$1 = listener;
+        outer = listener;
     }
 
     @Override
     public void run()
     {
         SdkManager.getInstance().hideProgress();
-        this$1.this$0.handler.sendEmptyMessage(8);
+        outer.activity.handler.sendEmptyMessage(8);
         GlobalTimer.getInstance().delayRun("reg_find_pwd", 60, new BindScreenFindPwdCountdownTimer(this));
     }
 }

@@ -7,42 +7,42 @@ import com.xxx.sdk.service.SdkManager;
 
 class BindScreenForgetPwdListener implements IForgetPwdListener
 {
-    final BindPhoneActivity this$0;
+    final BindPhoneActivity activity;
 
-    final String val$a;
+    final String failTip;
 
-    final String val$b;
+    final String successTip;
 
-    BindScreenForgetPwdListener(BindPhoneActivity activity, String failTip, String sucTip)
+    BindScreenForgetPwdListener(BindPhoneActivity activity, String failTip, String successTip)
     {
-        this$0 = activity;
-        val$a = failTip;
-        val$b = sucTip;
+        this.activity = activity;
+        this.failTip = failTip;
+        this.successTip = successTip;
     }
 
     @Override
     public void onFailed(int errcode)
     {
         Log.d("XSDK", "forget pwd fail:code=" + errcode);
-        showTip(val$a);
+        showTip(failTip);
     }
 
     @Override
     public void onSuccess(String loginType, String loginName, String token)
     {
         Log.d("XSDK", "forget pwd success");
-        showTip(val$b);
+        showTip(successTip);
     }
 
     private void showTip(final String tip)
     {
-        this$0.runOnUiThread(new Runnable()
+        activity.runOnUiThread(new Runnable()
         {
             @Override
             public void run()
             {
                 SdkManager.getInstance().hideProgress();
-                ResourceUtils.showTip(this$0, tip);
+                ResourceUtils.showTip(activity, tip);
             }
         });
     }

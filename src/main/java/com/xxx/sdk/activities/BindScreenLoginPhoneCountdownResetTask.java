@@ -4,18 +4,18 @@ import com.xxx.sdk.core.utils.ResourceUtils;
 
 class BindScreenLoginPhoneCountdownResetTask implements Runnable
 {
-    final BindScreenLoginPhoneCountdownTimer outter;
+    final BindScreenLoginPhoneCountdownTimer owner;
 
-    BindScreenLoginPhoneCountdownResetTask(BindScreenLoginPhoneCountdownTimer l1)
+    BindScreenLoginPhoneCountdownResetTask(BindScreenLoginPhoneCountdownTimer timer)
     {
         super();
-        outter = l1;
+        owner = timer;
     }
 
     @Override
     public void run()
     {
-        outter.this$1.sendView.setEnabled(true);
-        outter.this$1.sendView.setText(ResourceUtils.getString(outter.this$1.activity, "R.string.x_login_phone_send"));
+        owner.outer.sendView.setEnabled(true);
+        owner.outer.sendView.setText(ResourceUtils.getString(owner.outer.activity, "R.string.x_login_phone_send"));
     }
 }

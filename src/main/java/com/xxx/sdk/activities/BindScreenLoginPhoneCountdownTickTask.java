@@ -5,20 +5,20 @@ import com.xxx.sdk.utils.GlobalTimer;
 
 class BindScreenLoginPhoneCountdownTickTask implements Runnable
 {
-    final BindScreenLoginPhoneCountdownTimer outter;
+    final BindScreenLoginPhoneCountdownTimer owner;
 
     final GlobalTimer.TDelayTask task;
 
-    BindScreenLoginPhoneCountdownTickTask(BindScreenLoginPhoneCountdownTimer l1, GlobalTimer.TDelayTask tdt)
+    BindScreenLoginPhoneCountdownTickTask(BindScreenLoginPhoneCountdownTimer timer, GlobalTimer.TDelayTask delayTask)
     {
         super();
-        outter = l1;
-        task = tdt;
+        owner = timer;
+        task = delayTask;
     }
 
     @Override
     public void run()
     {
-        outter.this$1.sendView.setText(String.format(ResourceUtils.getString(outter.this$1.activity, "R.string.x_left_secs"), task.leftSecs));
+        owner.outer.sendView.setText(String.format(ResourceUtils.getString(owner.outer.activity, "R.string.x_left_secs"), task.leftSecs));
     }
 }

@@ -12,10 +12,10 @@ class BindScreenLoginPhoneSendCodeListener implements View.OnClickListener
 
     final TextView sendView;
 
-    BindScreenLoginPhoneSendCodeListener(BindPhoneActivity pmb, TextView tv)
+    BindScreenLoginPhoneSendCodeListener(BindPhoneActivity activity, TextView sendView)
     {
-        activity = pmb;
-        sendView = tv;
+        this.activity = activity;
+        this.sendView = sendView;
     }
 
     @Override

@@ -7,18 +7,18 @@ import com.xxx.sdk.service.SdkManager;
 
 class BindScreenPasswordLoginFailedTask implements Runnable
 {
-    final BindScreenPasswordLoginListener outter;
+    final BindScreenPasswordLoginListener outer;
 
     final int errCode;
 
     final String errMsg;
 
-    BindScreenPasswordLoginFailedTask(BindScreenPasswordLoginListener pmf1, String s, int i)
+    BindScreenPasswordLoginFailedTask(BindScreenPasswordLoginListener listener, String msg, int code)
     {
         super();
-        outter = pmf1;
-        errMsg = s;
-        errCode = i;
+        outer = listener;
+        errMsg = msg;
+        errCode = code;
     }
 
     @Override
@@ -26,7 +26,7 @@ class BindScreenPasswordLoginFailedTask implements Runnable
     {
         Log.d("XSDK", "login failed");
         SdkManager.getInstance().hideProgress();
-        Toast.makeText(outter.this$0, errMsg, Toast.LENGTH_SHORT).show();
+        Toast.makeText(outer.activity, errMsg, Toast.LENGTH_SHORT).show();
         SdkManager.getInstance().loginFailCallBack(errCode, errMsg);
     }
 }

@@ -4,25 +4,25 @@ import com.xxx.sdk.listener.ILoginListener;
 
 class BindScreenPasswordLoginListener implements ILoginListener
 {
-    final BindPhoneActivity this$0;
+    final BindPhoneActivity activity;
 
-    final String val$a;
+    final String password;
 
-    BindScreenPasswordLoginListener(BindPhoneActivity activity, String pwd)
+    BindScreenPasswordLoginListener(BindPhoneActivity activity, String password)
     {
-        this$0 = activity;
-        val$a = pwd;
+        this.activity = activity;
+        this.password = password;
     }
 
     @Override
     public void onFailed(int errcode, String msg)
     {
-        this$0.runOnUiThread(new BindScreenPasswordLoginFailedTask(this, msg, errcode));
+        activity.runOnUiThread(new BindScreenPasswordLoginFailedTask(this, msg, errcode));
     }
 
     @Override
     public void onSuccess(String loginId, String loginName, String token, long tokenInvalidTimeSecs)
     {
-        this$0.runOnUiThread(new BindScreenPasswordLoginSucceededTask(this, loginId, loginName, token, tokenInvalidTimeSecs));
+        activity.runOnUiThread(new BindScreenPasswordLoginSucceededTask(this, loginId, loginName, token, tokenInvalidTimeSecs));
     }
 }

@@ -5,7 +5,7 @@ import com.xxx.sdk.service.SdkManager;
 
 class BindScreenPasswordLoginSucceededTask implements Runnable
 {
-    final BindScreenPasswordLoginListener outter;
+    final BindScreenPasswordLoginListener outer;
 
     final String loginId;
 
@@ -15,14 +15,14 @@ class BindScreenPasswordLoginSucceededTask implements Runnable
 
     final String loginName;
 
-    BindScreenPasswordLoginSucceededTask(BindScreenPasswordLoginListener pmf1, String s, String s1, String s2, long l)
+    BindScreenPasswordLoginSucceededTask(BindScreenPasswordLoginListener listener, String id, String name, String token, long invalidTime)
     {
         super();
-        outter = pmf1;
-        loginId = s;
-        loginName = s1;
-        loginToken = s2;
-        tokenInvalidTimeSecs = l;
+        outer = listener;
+        loginId = id;
+        loginName = name;
+        loginToken = token;
+        tokenInvalidTimeSecs = invalidTime;
     }
 
     @Override
@@ -30,7 +30,7 @@ class BindScreenPasswordLoginSucceededTask implements Runnable
     {
         Log.d("XSDK", "login success");
         SdkManager.getInstance().hideProgress();
-        outter.this$0.saveLoginInfo(loginId, "1", loginName, outter.val$a, loginToken, tokenInvalidTimeSecs);
-        outter.this$0.closeBindPhoneActivity();
+        outer.activity.saveLoginInfo(loginId, "1", loginName, outer.password, loginToken, tokenInvalidTimeSecs);
+        outer.activity.closeBindPhoneActivity();
     }
 }

@@ -5,14 +5,14 @@ import com.xxx.sdk.service.SdkManager;
 
 class BindScreenPhoneLoginFailedTask implements Runnable
 {
-    final BindScreenPhoneLoginListener outter;
+    final BindScreenPhoneLoginListener outer;
 
     final String tip;
 
-    BindScreenPhoneLoginFailedTask(BindScreenPhoneLoginListener pmc1, String tipRes)
+    BindScreenPhoneLoginFailedTask(BindScreenPhoneLoginListener listener, String tipRes)
     {
         super();
-        outter = pmc1;
+        outer = listener;
         tip = tipRes;
     }
 
@@ -21,8 +21,8 @@ class BindScreenPhoneLoginFailedTask implements Runnable
     public void run()
     {
         SdkManager.getInstance().hideProgress();
-        ResourceUtils.showTip(outter.this$0, tip);
-        outter.this$0.x_register_phone_code.setText("");
-        outter.this$0.x_register_phone_pwd.setText("");
+        ResourceUtils.showTip(outer.activity, tip);
+        outer.activity.x_register_phone_code.setText("");
+        outer.activity.x_register_phone_pwd.setText("");
     }
 }

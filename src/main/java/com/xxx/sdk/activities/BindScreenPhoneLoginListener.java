@@ -8,36 +8,36 @@ import com.xxx.sdk.service.SdkManager;
 
 class BindScreenPhoneLoginListener implements ILoginListener
 {
-    final BindPhoneActivity this$0;
+    final BindPhoneActivity activity;
 
-    final String val$a;
+    final String successTip;
 
-    BindScreenPhoneLoginListener(BindPhoneActivity activity, String sucTip)
+    BindScreenPhoneLoginListener(BindPhoneActivity activity, String successTip)
     {
-        this$0 = activity;
-        val$a = sucTip;
+        this.activity = activity;
+        this.successTip = successTip;
     }
 
     @Override
     public void onFailed(int errcode, String msg)
     {
         Log.d("XSDK", "phone login fail:code=" + errcode);
-        this$0.runOnUiThread(new BindScreenPhoneLoginFailedTask(this, "R.string.x_login_fail"));
+        activity.runOnUiThread(new BindScreenPhoneLoginFailedTask(this, "R.string.x_login_fail"));
     }
 
     @Override
     public void onSuccess(final String loginId, final String loginName, final String token, final long tokenInvalidTimeSecs)
     {
         Log.d("XSDK", "phone login success");
-        this$0.runOnUiThread(new Runnable()
+        activity.runOnUiThread(new Runnable()
         {
             @Override
             public void run()
             {
                 SdkManager.getInstance().hideProgress();
-                this$0.saveLoginInfo(loginId, "2", loginName, DataManager.getInstance().getCurrLoginedUser().getPassword(), token, tokenInvalidTimeSecs);
-                ResourceUtils.showTip(this$0, val$a);
-                this$0.closeBindPhoneActivity();
+                activity.saveLoginInfo(loginId, "2", loginName, DataManager.getInstance().getCurrLoginedUser().getPassword(), token, tokenInvalidTimeSecs);
+                ResourceUtils.showTip(activity, successTip);
+                activity.closeBindPhoneActivity();
             }
         });
     }

@@ -5,13 +5,13 @@ import com.xxx.sdk.service.SdkManager;
 
 class BindScreenPhoneRegisterFailedTask implements Runnable
 {
-    final BindScreenPhoneRegisterListener outter;
+    final BindScreenPhoneRegisterListener outer;
 
     final String tip;
 
     BindScreenPhoneRegisterFailedTask(BindScreenPhoneRegisterListener listener, String tipRes)
     {
-        outter = listener;
+        outer = listener;
         tip = tipRes;
     }
 
@@ -19,8 +19,8 @@ class BindScreenPhoneRegisterFailedTask implements Runnable
     public void run()
     {
         SdkManager.getInstance().hideProgress();
-        ResourceUtils.showTip(this.outter.this$0, this.tip);
-        this.outter.this$0.x_register_phone_code.setText("");
-        this.outter.this$0.x_register_phone_pwd.setText("");
+        ResourceUtils.showTip(this.outer.activity, this.tip);
+        this.outer.activity.x_register_phone_code.setText("");
+        this.outer.activity.x_register_phone_pwd.setText("");
     }
 }

@@ -5,27 +5,27 @@ import com.xxx.sdk.listener.ISDKRegisterListener;
 
 class BindScreenPhoneRegisterListener implements ISDKRegisterListener
 {
-    final BindPhoneActivity this$0;
+    final BindPhoneActivity activity;
 
-    final String val$a;
+    final String successTip;
 
-    BindScreenPhoneRegisterListener(BindPhoneActivity activity, String sucTip)
+    BindScreenPhoneRegisterListener(BindPhoneActivity activity, String successTip)
     {
-        this$0 = activity;
-        val$a = sucTip;
+        this.activity = activity;
+        this.successTip = successTip;
     }
 
     @Override
     public void onFailed(int errcode)
     {
         Log.d("XSDK", "phone register fail:code=" + errcode);
-        this$0.runOnUiThread(new BindScreenPhoneRegisterFailedTask(this, "R.string.x_register_fail"));
+        activity.runOnUiThread(new BindScreenPhoneRegisterFailedTask(this, "R.string.x_register_fail"));
     }
 
     @Override
     public void onSuccess(String loginId, String loginName, String token, String registerMethod, long tokenInvalidTimeSecs)
     {
         Log.d("XSDK", "phone register success");
-        this$0.runOnUiThread(new BindScreenPhoneRegisterSucceededTask(this, loginId, loginName, token, tokenInvalidTimeSecs));
+        activity.runOnUiThread(new BindScreenPhoneRegisterSucceededTask(this, loginId, loginName, token, tokenInvalidTimeSecs));
     }
 }

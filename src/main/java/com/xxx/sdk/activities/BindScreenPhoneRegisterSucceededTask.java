@@ -5,7 +5,7 @@ import com.xxx.sdk.service.SdkManager;
 
 class BindScreenPhoneRegisterSucceededTask implements Runnable
 {
-    final BindScreenPhoneRegisterListener outter;
+    final BindScreenPhoneRegisterListener outer;
 
     final String loginId;
 
@@ -18,7 +18,7 @@ class BindScreenPhoneRegisterSucceededTask implements Runnable
     BindScreenPhoneRegisterSucceededTask(BindScreenPhoneRegisterListener listener, String id, String name, String token, long invalidTime)
     {
         super();
-        outter = listener;
+        outer = listener;
         loginId = id;
         tokenInvalidTimeSecs = invalidTime;
         loginName = name;
@@ -29,8 +29,8 @@ class BindScreenPhoneRegisterSucceededTask implements Runnable
     public void run()
     {
         SdkManager.getInstance().hideProgress();
-        outter.this$0.saveLoginInfo(loginId, "2", loginName, null, loginToken, tokenInvalidTimeSecs);
-        ResourceUtils.showTip(outter.this$0, outter.val$a);
-        outter.this$0.closeBindPhoneActivity();
+        outer.activity.saveLoginInfo(loginId, "2", loginName, null, loginToken, tokenInvalidTimeSecs);
+        ResourceUtils.showTip(outer.activity, outer.successTip);
+        outer.activity.closeBindPhoneActivity();
     }
 }

@@ -4,18 +4,18 @@ import com.xxx.sdk.core.utils.ResourceUtils;
 
 class BindScreenRegisterPhoneCountdownResetTask implements Runnable
 {
-    final BindScreenRegisterPhoneCountdownTimer outter;
+    final BindScreenRegisterPhoneCountdownTimer owner;
 
-    BindScreenRegisterPhoneCountdownResetTask(BindScreenRegisterPhoneCountdownTimer a0a0)
+    BindScreenRegisterPhoneCountdownResetTask(BindScreenRegisterPhoneCountdownTimer timer)
     {
         super();
-        outter = a0a0;
+        owner = timer;
     }
 
     @Override
     public void run()
     {
-        outter.this$1.sendView.setEnabled(true);
-        outter.this$1.sendView.setText(ResourceUtils.getString(outter.this$1.activity, "R.string.x_register_phone_send"));
+        owner.outer.sendView.setEnabled(true);
+        owner.outer.sendView.setText(ResourceUtils.getString(owner.outer.activity, "R.string.x_register_phone_send"));
     }
 }

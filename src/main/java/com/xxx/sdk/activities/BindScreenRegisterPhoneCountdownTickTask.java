@@ -5,20 +5,20 @@ import com.xxx.sdk.utils.GlobalTimer;
 
 class BindScreenRegisterPhoneCountdownTickTask implements Runnable
 {
-    final BindScreenRegisterPhoneCountdownTimer outter;
+    final BindScreenRegisterPhoneCountdownTimer owner;
 
     final GlobalTimer.TDelayTask task;
 
-    BindScreenRegisterPhoneCountdownTickTask(BindScreenRegisterPhoneCountdownTimer a0a0, GlobalTimer.TDelayTask tdt)
+    BindScreenRegisterPhoneCountdownTickTask(BindScreenRegisterPhoneCountdownTimer timer, GlobalTimer.TDelayTask delayTask)
     {
         super();
-        outter = a0a0;
-        task = tdt;
+        owner = timer;
+        task = delayTask;
     }
 
     @Override
     public void run()
     {
-        outter.this$1.sendView.setText(String.format(ResourceUtils.getString(outter.this$1.activity, "R.string.x_left_secs"), task.leftSecs));
+        owner.outer.sendView.setText(String.format(ResourceUtils.getString(owner.outer.activity, "R.string.x_left_secs"), task.leftSecs));
     }
 }

@@ -4,22 +4,22 @@ import com.xxx.sdk.utils.GlobalTimer;
 
 class BindScreenRegisterPhoneCountdownTimer implements GlobalTimer.IRepeatTimer
 {
-    final BindScreenRegisterPhoneSendCodeListener this$1;
+    final BindScreenRegisterPhoneSendCodeListener outer;
 
     BindScreenRegisterPhoneCountdownTimer(BindScreenRegisterPhoneSendCodeListener listener)
     {
-        this$1 = listener;
+        outer = listener;
     }
 
     @Override
     public void remove(String key)
     {
-        this$1.activity.runOnUiThread(new BindScreenRegisterPhoneCountdownResetTask(this));
+        outer.activity.runOnUiThread(new BindScreenRegisterPhoneCountdownResetTask(this));
     }
 
     @Override
     public void onRepeat(GlobalTimer.TDelayTask task)
     {
-        this$1.activity.runOnUiThread(new BindScreenRegisterPhoneCountdownTickTask(this, task));
+        outer.activity.runOnUiThread(new BindScreenRegisterPhoneCountdownTickTask(this, task));
     }
 }

@@ -13,10 +13,10 @@ class BindScreenRegisterPhoneSendCodeListener implements View.OnClickListener
 
     final TextView sendView;
 
-    BindScreenRegisterPhoneSendCodeListener(BindPhoneActivity pmb, TextView tv)
+    BindScreenRegisterPhoneSendCodeListener(BindPhoneActivity activity, TextView sendView)
     {
-        activity = pmb;
-        sendView = tv;
+        this.activity = activity;
+        this.sendView = sendView;
     }
 
     @Override

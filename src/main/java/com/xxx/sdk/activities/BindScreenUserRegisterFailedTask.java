@@ -5,23 +5,23 @@ import com.xxx.sdk.service.SdkManager;
 
 class BindScreenUserRegisterFailedTask implements Runnable
 {
-    final BindScreenUserRegisterListener outter;
+    final BindScreenUserRegisterListener outer;
 
     final String tip;
 
-    BindScreenUserRegisterFailedTask(BindScreenUserRegisterListener pmg1, String s)
+    BindScreenUserRegisterFailedTask(BindScreenUserRegisterListener listener, String tipRes)
     {
         super();
-        outter = pmg1;
-        tip = s;
+        outer = listener;
+        tip = tipRes;
     }
 
     @Override
     public void run()
     {
         SdkManager.getInstance().hideProgress();
-        ResourceUtils.showTip(outter.this$0, tip);
-        outter.this$0.x_register_name.setText("");
-        outter.this$0.x_register_pwd.setText("");
+        ResourceUtils.showTip(outer.activity, tip);
+        outer.activity.x_register_name.setText("");
+        outer.activity.x_register_pwd.setText("");
     }
 }

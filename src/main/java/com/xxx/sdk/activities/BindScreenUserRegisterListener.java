@@ -5,27 +5,27 @@ import com.xxx.sdk.listener.ISDKRegisterListener;
 
 class BindScreenUserRegisterListener implements ISDKRegisterListener
 {
-    final BindPhoneActivity this$0;
+    final BindPhoneActivity activity;
 
-    final String val$a;
+    final String password;
 
-    BindScreenUserRegisterListener(BindPhoneActivity activity, String pwd)
+    BindScreenUserRegisterListener(BindPhoneActivity activity, String password)
     {
-        this$0 = activity;
-        val$a = pwd;
+        this.activity = activity;
+        this.password = password;
     }
 
     @Override
     public void onFailed(int errcode)
     {
         Log.d("XSDK", "register failed: code=" + errcode);
-        this$0.runOnUiThread(new BindScreenUserRegisterFailedTask(this, "R.string.x_register_fail"));
+        activity.runOnUiThread(new BindScreenUserRegisterFailedTask(this, "R.string.x_register_fail"));
     }
 
     @Override
     public void onSuccess(String loginId, String loginName, String token, String registerMethod, long tokenInvalidTimeSecs)
     {
         Log.d("XSDK", "register success:" + loginId);
-        this$0.runOnUiThread(new BindScreenUserRegisterSucceededTask(this, loginId, loginName, token, tokenInvalidTimeSecs));
+        activity.runOnUiThread(new BindScreenUserRegisterSucceededTask(this, loginId, loginName, token, tokenInvalidTimeSecs));
     }
 }

@@ -6,7 +6,7 @@ import com.xxx.sdk.service.SdkManager;
 
 class BindScreenUserRegisterSucceededTask implements Runnable
 {
-    final BindScreenUserRegisterListener outter;
+    final BindScreenUserRegisterListener outer;
 
     final String loginId;
 
@@ -16,10 +16,10 @@ class BindScreenUserRegisterSucceededTask implements Runnable
 
     final String loginToken;
 
-    BindScreenUserRegisterSucceededTask(BindScreenUserRegisterListener pmg1, String id, String name, String token, long invalidTime)
+    BindScreenUserRegisterSucceededTask(BindScreenUserRegisterListener listener, String id, String name, String token, long invalidTime)
     {
         super();
-        outter = pmg1;
+        outer = listener;
         loginId = id;
         tokenInvalidTimeSecs = invalidTime;
         loginName = name;
@@ -30,10 +30,10 @@ class BindScreenUserRegisterSucceededTask implements Runnable
     public void run()
     {
         SdkManager.getInstance().hideProgress();
-        outter.this$0.saveLoginInfo(loginId, "1", loginName, outter.val$a, loginToken, tokenInvalidTimeSecs);
-        ResourceUtils.showTip(outter.this$0, "R.string.x_register_suc");
-        DataManager.getInstance().setCurrLoginedUser(loginId, outter.this$0.loginTypeName, loginName, outter.val$a, loginToken);
-        DataManager.getInstance().addLoginedUser(outter.this$0, loginId, outter.this$0.loginTypeName, loginName, outter.val$a, loginToken, true);
-        outter.this$0.handler.sendEmptyMessage(9);
+        outer.activity.saveLoginInfo(loginId, "1", loginName, outer.password, loginToken, tokenInvalidTimeSecs);
+        ResourceUtils.showTip(outer.activity, "R.string.x_register_suc");
+        DataManager.getInstance().setCurrLoginedUser(loginId, outer.activity.loginTypeName, loginName, outer.password, loginToken);
+        DataManager.getInstance().addLoginedUser(outer.activity, loginId, outer.activity.loginTypeName, loginName, outer.password, loginToken, true);
+        outer.activity.handler.sendEmptyMessage(9);
     }
 }

@@ -160,50 +160,50 @@ public class BindPhoneActivity extends Activity
                 	activity.startLogin();
                 	break;
                 case 2:
-                    activity.viewBack(a_2.j);
+                    activity.viewBack(LoginScreenRes.PANEL_LOGIN);
                     break;
 
                 case 3:
-                    activity.viewSet(a_2.l);
+                    activity.viewSet(LoginScreenRes.PANEL_REGISTER_USER);
                     break;
 
                 case 4:
-                    activity.viewSet(a_2.m);
+                    activity.viewSet(LoginScreenRes.PANEL_REGISTER_PHONE);
                     break;
 
                 case 5:
-                    activity.viewSet(a_2.i);
+                    activity.viewSet(LoginScreenRes.PANEL_FINDPWD);
                     break;
 
                 case 6:
-                    activity.viewSet(a_2.f);
+                    activity.viewSet(LoginScreenRes.PANEL_FINDPWD_HELP);
                     break;
 
                 case 7:
-                    activity.viewSet(a_2.g);
+                    activity.viewSet(LoginScreenRes.PANEL_FINDPWD_PHONEONE);
                     break;
 
                 case 8:
-                    activity.viewSet(a_2.h);
+                    activity.viewSet(LoginScreenRes.PANEL_FINDPWD_PHONETWO);
                     break;
 
                 case 9:
-                    activity.viewSet(a_2.e);
+                    activity.viewSet(LoginScreenRes.PANEL_BINDPHONE);
                     break;
 
                 case 10:
-                    activity.viewSet(a_2.k);
+                    activity.viewSet(LoginScreenRes.PANEL_REALNAME);
                     // falls through
                 case 13:
                     activity.startRealName();
                     break;
 
                 case 11:
-                    activity.viewBack(a_2.i);
+                    activity.viewBack(LoginScreenRes.PANEL_FINDPWD);
                     break;
 
                 case 12:
-                    activity.viewBack(a_2.i);
+                    activity.viewBack(LoginScreenRes.PANEL_FINDPWD);
                     break;
 
                 default:
@@ -287,7 +287,7 @@ public class BindPhoneActivity extends Activity
         }
         else if (fromBindPhone)
         {
-            view_resource = a_2.e;
+            view_resource = LoginScreenRes.PANEL_BINDPHONE;
             findViewById(ResourceUtils.getResourceID(this, view_resource)).setVisibility(View.VISIBLE);
         }
         else
@@ -321,10 +321,10 @@ public class BindPhoneActivity extends Activity
 
     private void initAni()
     {
-        left_in = AnimationUtils.loadAnimation(this, ResourceUtils.getResourceID(this, a_2.a));
-        left_out = AnimationUtils.loadAnimation(this, ResourceUtils.getResourceID(this, a_2.c));
-        right_in = AnimationUtils.loadAnimation(this, ResourceUtils.getResourceID(this, a_2.b));
-        right_out = AnimationUtils.loadAnimation(this, ResourceUtils.getResourceID(this, a_2.d));
+        left_in = AnimationUtils.loadAnimation(this, ResourceUtils.getResourceID(this, LoginScreenRes.LEFT_IN));
+        left_out = AnimationUtils.loadAnimation(this, ResourceUtils.getResourceID(this, LoginScreenRes.LEFT_OUT));
+        right_in = AnimationUtils.loadAnimation(this, ResourceUtils.getResourceID(this, LoginScreenRes.RIGHT_IN));
+        right_out = AnimationUtils.loadAnimation(this, ResourceUtils.getResourceID(this, LoginScreenRes.RIGHT_OUT));
 
         left_in.setAnimationListener(animationListener);
         left_out.setAnimationListener(animationListener);
@@ -893,7 +893,7 @@ public class BindPhoneActivity extends Activity
                                 {
                                     SdkManager.getInstance().loginSucCallBack(loginId, loginTypeName, acc, pwd, loginToken, loginValidTimeSecs);
                                     finish();
-                                    overridePendingTransition(ResourceUtils.getResourceID(BindPhoneActivity.this, a_2.b), ResourceUtils.getResourceID(BindPhoneActivity.this, a_2.d));
+                                    overridePendingTransition(ResourceUtils.getResourceID(BindPhoneActivity.this, LoginScreenRes.RIGHT_IN), ResourceUtils.getResourceID(BindPhoneActivity.this, LoginScreenRes.RIGHT_OUT));
                                 }
                             }
                         });
@@ -1073,19 +1073,19 @@ public class BindPhoneActivity extends Activity
     @Override
     public void onBackPressed()
     {
-        if(a_2.k.equals(view_resource))
+        if(LoginScreenRes.PANEL_REALNAME.equals(view_resource))
         {
             return;
         }
 
-        if (view_resource == null || view_resource.equals(a_2.j))
+        if (view_resource == null || view_resource.equals(LoginScreenRes.PANEL_LOGIN))
         {
             finish();
-            overridePendingTransition(ResourceUtils.getResourceID(this, a_2.b), ResourceUtils.getResourceID(this, a_2.d));
+            overridePendingTransition(ResourceUtils.getResourceID(this, LoginScreenRes.RIGHT_IN), ResourceUtils.getResourceID(this, LoginScreenRes.RIGHT_OUT));
         }
         else
         {
-            if (!view_resource.equals(a_2.e))
+            if (!view_resource.equals(LoginScreenRes.PANEL_BINDPHONE))
             {
                 handler.sendEmptyMessage(2);
             }
@@ -1114,18 +1114,18 @@ public class BindPhoneActivity extends Activity
 
     public void startLogin()
     {
-    	view_resource = a_2.j;
+    	view_resource = LoginScreenRes.PANEL_LOGIN;
         View loginView = findViewById(ResourceUtils.getResourceID(BindPhoneActivity.this, view_resource));
         loginView.setVisibility(View.VISIBLE);
-        overridePendingTransition(ResourceUtils.getResourceID(this, a_2.a), ResourceUtils.getResourceID(this, a_2.c));
+        overridePendingTransition(ResourceUtils.getResourceID(this, LoginScreenRes.LEFT_IN), ResourceUtils.getResourceID(this, LoginScreenRes.LEFT_OUT));
     }
 
     public void startRealName()
     {
-    	view_resource = a_2.k;
+    	view_resource = LoginScreenRes.PANEL_REALNAME;
         View loginView = findViewById(ResourceUtils.getResourceID(BindPhoneActivity.this, view_resource));
         loginView.setVisibility(View.VISIBLE);
-        overridePendingTransition(ResourceUtils.getResourceID(this, a_2.a), ResourceUtils.getResourceID(this, a_2.c));
+        overridePendingTransition(ResourceUtils.getResourceID(this, LoginScreenRes.LEFT_IN), ResourceUtils.getResourceID(this, LoginScreenRes.LEFT_OUT));
     }
 
     public void closeBindPhoneActivity()
@@ -1141,7 +1141,7 @@ public class BindPhoneActivity extends Activity
         {
             ResourceUtils.showTip(BindPhoneActivity.this, "R.string.x_login_suc");
             finish();
-            overridePendingTransition(ResourceUtils.getResourceID(this, a_2.b), ResourceUtils.getResourceID(this, a_2.d));
+            overridePendingTransition(ResourceUtils.getResourceID(this, LoginScreenRes.RIGHT_IN), ResourceUtils.getResourceID(this, LoginScreenRes.RIGHT_OUT));
         }
         else
         {

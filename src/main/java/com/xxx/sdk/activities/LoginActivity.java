@@ -123,10 +123,10 @@ public class LoginActivity extends Activity {
 	}
 
 	private void initAni() {
-		left_in = AnimationUtils.loadAnimation(this, ResourceUtils.getResourceID(this, b_2.a));
-		left_out = AnimationUtils.loadAnimation(this, ResourceUtils.getResourceID(this, b_2.c));
-		right_in = AnimationUtils.loadAnimation(this, ResourceUtils.getResourceID(this, b_2.b));
-		right_out = AnimationUtils.loadAnimation(this, ResourceUtils.getResourceID(this, b_2.d));
+		left_in = AnimationUtils.loadAnimation(this, ResourceUtils.getResourceID(this, LoginScreenRes.LEFT_IN));
+		left_out = AnimationUtils.loadAnimation(this, ResourceUtils.getResourceID(this, LoginScreenRes.LEFT_OUT));
+		right_in = AnimationUtils.loadAnimation(this, ResourceUtils.getResourceID(this, LoginScreenRes.RIGHT_IN));
+		right_out = AnimationUtils.loadAnimation(this, ResourceUtils.getResourceID(this, LoginScreenRes.RIGHT_OUT));
 		left_in.setAnimationListener(animationListener);
 		left_out.setAnimationListener(animationListener);
 		right_in.setAnimationListener(animationListener);
@@ -580,25 +580,25 @@ public class LoginActivity extends Activity {
 		else {
 			ResourceUtils.showTip(this, "R.string.x_login_suc");
 			finish();
-			overridePendingTransition(ResourceUtils.getResourceID(this, b_2.b),
-					ResourceUtils.getResourceID(this, b_2.d));
+			overridePendingTransition(ResourceUtils.getResourceID(this, LoginScreenRes.RIGHT_IN),
+					ResourceUtils.getResourceID(this, LoginScreenRes.RIGHT_OUT));
 		}
 	}
 
 	public void startLogin() {
-		view_resource = b_2.j;
+		view_resource = LoginScreenRes.PANEL_LOGIN;
 		LinearLayout ayout = findViewById(ResourceUtils.getResourceID(this, view_resource));
 		ayout.setVisibility(View.VISIBLE);
-		overridePendingTransition(ResourceUtils.getResourceID(this, b_2.a),
-				ResourceUtils.getResourceID(this, b_2.c));
+		overridePendingTransition(ResourceUtils.getResourceID(this, LoginScreenRes.LEFT_IN),
+				ResourceUtils.getResourceID(this, LoginScreenRes.LEFT_OUT));
 	}
 
 	public void startRealName() {
-		view_resource = b_2.k;
+		view_resource = LoginScreenRes.PANEL_REALNAME;
 		LinearLayout ayout = findViewById(ResourceUtils.getResourceID(this, view_resource));
 		ayout.setVisibility(View.VISIBLE);
-		overridePendingTransition(ResourceUtils.getResourceID(this, b_2.a),
-				ResourceUtils.getResourceID(this, b_2.c));
+		overridePendingTransition(ResourceUtils.getResourceID(this, LoginScreenRes.LEFT_IN),
+				ResourceUtils.getResourceID(this, LoginScreenRes.LEFT_OUT));
 	}
 
 	static class MessageHandler extends Handler {
@@ -618,41 +618,41 @@ public class LoginActivity extends Activity {
 						activity.startLogin();
 						break;
 					case 2:
-						activity.viewBack(b_2.j);
+						activity.viewBack(LoginScreenRes.PANEL_LOGIN);
 						break;
 					case 3:
-						activity.viewSet(b_2.l);
+						activity.viewSet(LoginScreenRes.PANEL_REGISTER_USER);
 						break;
 					case 4:
-						activity.viewSet(b_2.m);
+						activity.viewSet(LoginScreenRes.PANEL_REGISTER_PHONE);
 						break;
 					case 5:
-						activity.viewSet(b_2.i);
+						activity.viewSet(LoginScreenRes.PANEL_FINDPWD);
 						break;
 					case 6:
-						activity.viewSet(b_2.f);
+						activity.viewSet(LoginScreenRes.PANEL_FINDPWD_HELP);
 						break;
 					case 7:
-						activity.viewSet(b_2.g);
+						activity.viewSet(LoginScreenRes.PANEL_FINDPWD_PHONEONE);
 						break;
 					case 8:
-						activity.viewSet(b_2.h);
+						activity.viewSet(LoginScreenRes.PANEL_FINDPWD_PHONETWO);
 						break;
 					case 9:
-						activity.viewSet(b_2.e);
+						activity.viewSet(LoginScreenRes.PANEL_BINDPHONE);
 						break;
 					case 10:
-						activity.viewSet(b_2.k);
+						activity.viewSet(LoginScreenRes.PANEL_REALNAME);
 						activity.startRealName();
 						break;
 					case 13:
 						activity.startRealName();
 						break;
 					case 11:
-						activity.viewBack(b_2.i);
+						activity.viewBack(LoginScreenRes.PANEL_FINDPWD);
 						break;
 					case 12:
-						activity.viewBack(b_2.i);
+						activity.viewBack(LoginScreenRes.PANEL_FINDPWD);
 						break;
 					default:
 						break;
@@ -663,15 +663,15 @@ public class LoginActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		if (view_resource.equals(b_2.k)) {
+		if (view_resource.equals(LoginScreenRes.PANEL_REALNAME)) {
 			return;
 		}
-		if (view_resource.isEmpty() || view_resource.equals(b_2.j)) {
+		if (view_resource.isEmpty() || view_resource.equals(LoginScreenRes.PANEL_LOGIN)) {
 			this.finish();
-			overridePendingTransition(ResourceUtils.getResourceID(this, b_2.b),
-					ResourceUtils.getResourceID(this, b_2.d));
+			overridePendingTransition(ResourceUtils.getResourceID(this, LoginScreenRes.RIGHT_IN),
+					ResourceUtils.getResourceID(this, LoginScreenRes.RIGHT_OUT));
 		}
-		else if (view_resource.equals(b_2.e)) {
+		else if (view_resource.equals(LoginScreenRes.PANEL_BINDPHONE)) {
 			closeLoginActivity();
 		}
 		else {
@@ -876,8 +876,8 @@ public class LoginActivity extends Activity {
 									SdkManager.getInstance().loginSucCallBack(LoginActivity.this.loginId, loginTypeName,
 											accountName, genPwd, loginToken, tiSecs);
 									finish();
-									overridePendingTransition(ResourceUtils.getResourceID(LoginActivity.this, b_2.b),
-											ResourceUtils.getResourceID(LoginActivity.this, b_2.d));
+									overridePendingTransition(ResourceUtils.getResourceID(LoginActivity.this, LoginScreenRes.RIGHT_IN),
+											ResourceUtils.getResourceID(LoginActivity.this, LoginScreenRes.RIGHT_OUT));
 
 								}
 							}

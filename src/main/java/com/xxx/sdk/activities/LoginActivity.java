@@ -113,13 +113,13 @@ public class LoginActivity extends Activity {
 		return isChinaPhoneLegal(str) || isHKPhoneLegal(str);
 	}
 
-	final void saveLoginInfo(String aId, String aType, String username, String password, String token, long tiSecs) {
+	final void saveLoginInfo(String aId, String aType, String username, String password, String token, long expiresSecs) {
 		loginId = aId;
 		loginTypeName = aType;
 		loginName = username;
 		loginPwd = password;
 		loginToken = token;
-		tokenInvalidTimeSecs = tiSecs;
+		tokenInvalidTimeSecs = expiresSecs;
 	}
 
 	private void initAni() {
@@ -134,22 +134,22 @@ public class LoginActivity extends Activity {
 	}
 
 	private void viewSet(String aResource) {
-		LinearLayout tempO = findViewById(ResourceUtils.getResourceID(this, view_resource));
-		LinearLayout tempN = findViewById(ResourceUtils.getResourceID(this, aResource));
-		tempO.setVisibility(View.GONE);
-		tempO.startAnimation(left_out);
-		tempN.setVisibility(View.VISIBLE);
-		tempN.startAnimation(left_in);
+		LinearLayout currentView = findViewById(ResourceUtils.getResourceID(this, view_resource));
+		LinearLayout nextView = findViewById(ResourceUtils.getResourceID(this, aResource));
+		currentView.setVisibility(View.GONE);
+		currentView.startAnimation(left_out);
+		nextView.setVisibility(View.VISIBLE);
+		nextView.startAnimation(left_in);
 		view_resource = aResource;
 	}
 
 	private void viewBack(String aResource) {
-		LinearLayout tempO = findViewById(ResourceUtils.getResourceID(this, view_resource));
-		LinearLayout tempN = findViewById(ResourceUtils.getResourceID(this, aResource));
-		tempO.setVisibility(View.GONE);
-		tempO.startAnimation(right_out);
-		tempN.setVisibility(View.VISIBLE);
-		tempN.startAnimation(right_in);
+		LinearLayout currentView = findViewById(ResourceUtils.getResourceID(this, view_resource));
+		LinearLayout nextView = findViewById(ResourceUtils.getResourceID(this, aResource));
+		currentView.setVisibility(View.GONE);
+		currentView.startAnimation(right_out);
+		nextView.setVisibility(View.VISIBLE);
+		nextView.startAnimation(right_in);
 		view_resource = aResource;
 	}
 
@@ -305,11 +305,10 @@ public class LoginActivity extends Activity {
 		TextView phone_num = findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_help_phone"));
 		TextView qq = findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_help_qq"));
 		try {
-			String gift = SdkManager.getInstance().getSdkConfig().getFindpwdCfg();
-			String[] gifts = gift.split(";");
-			weburl.setText(gifts[0]);
-			phone_num.setText(gifts[1]);
-			qq.setText(gifts[2]);
+			String[] configs = SdkManager.getInstance().getSdkConfig().getFindpwdCfg().split(";");
+			weburl.setText(configs[0]);
+			phone_num.setText(configs[1]);
+			qq.setText(configs[2]);
 		}
 		catch (Exception ex) {
 			weburl.setText("");
@@ -326,17 +325,17 @@ public class LoginActivity extends Activity {
 			}
 		});
 
-		x_findpwd_phone_num = (ExtendEditText) findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phone_num"));
-		final Button bst = findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phoneone_go"));
-		bst.setOnClickListener(new OnClickListener() {
+		x_findpwd_phone_num = findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phone_num"));
+		final Button x_findpwd_phoneone_go = findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phoneone_go"));
+		x_findpwd_phoneone_go.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				doFindPwdVerify(bst);
+				doFindPwdVerify(x_findpwd_phoneone_go);
 			}
 		});
 
-		x_findpwd_phone_pwd = (ExtendEditText) findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phone_pwd"));
-		x_findpwd_phone_code = (ExtendEditText) findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phone_code"));
+		x_findpwd_phone_pwd = findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phone_pwd"));
+		x_findpwd_phone_code = findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phone_code"));
 		x_findpwd_phone_code.setnextedit(x_findpwd_phone_pwd);
 
 		LinearLayout findpwd_close_phonetwo = findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phonetwo_close"));
@@ -348,7 +347,7 @@ public class LoginActivity extends Activity {
 			}
 		});
 
-		Button findphone_go = (Button) findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phonetwo_go"));
+		Button findphone_go = findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phonetwo_go"));
 		findphone_go.setEnabled(true);
 		findphone_go.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -420,8 +419,8 @@ public class LoginActivity extends Activity {
 		x_login_phone_number = (ExtendEditText) ResourceUtils.getView(this, "R.id.x_login_phone_number");
 		x_login_phone_code = (ExtendEditText) ResourceUtils.getView(this, "R.id.x_login_phone_code");
 		x_login_phone_number.setnextedit(x_login_phone_code);
-		final Button bst0 = (Button) ResourceUtils.getView(this, "R.id.x_close_login");
-		bst0.setOnClickListener(new OnClickListener() {
+		final Button x_close_login = (Button) ResourceUtils.getView(this, "R.id.x_close_login");
+		x_close_login.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				LoginActivity.this.finish();
@@ -446,9 +445,9 @@ public class LoginActivity extends Activity {
 		});
 	}
 
-	private void doLoginPhone(String phone, String password, String succtips, String failtips) {
+	private void doLoginPhone(String phone, String smsCode, String succtips, String failtips) {
 		SdkManager.getInstance().showProgress(this, true);
-		LoginManager.getInstance().loginWithPhoneCode(phone, password, new ILoginListener() {
+		LoginManager.getInstance().loginWithPhoneCode(phone, smsCode, new ILoginListener() {
 			@Override
 			public void onFailed(final int code, final String msg) {
 				Log.d("XSDK", "phone register fail:code=" + code);
@@ -463,14 +462,14 @@ public class LoginActivity extends Activity {
 
 			@Override
 			public void onSuccess(final String loginId, final String loginName, final String token,
-								  final long tiSecs) {
+								  final long expiresSecs) {
 				Log.d("XSDK", "phone register success");
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						SdkManager.getInstance().hideProgress();
 						SimpleUser currLoginedUser = DataManager.getInstance().getCurrLoginedUser();
-						saveLoginInfo(loginId, "2", loginName, currLoginedUser.getPassword(), token, tiSecs);
+						saveLoginInfo(loginId, "2", loginName, currLoginedUser.getPassword(), token, expiresSecs);
 						closeLoginActivity();
 						if (fromSwitchAccount) {
 							SdkManager.getInstance().callLogoutListener();
@@ -495,10 +494,10 @@ public class LoginActivity extends Activity {
 	}
 
 	private void initRealName() {
-		x_realname_name = (ExtendEditText) findViewById(ResourceUtils.getResourceID(this, "R.id.x_realname_name"));
-		x_realname_identify = (ExtendEditText) findViewById(ResourceUtils.getResourceID(this, "R.id.x_realname_identify"));
+		x_realname_name = findViewById(ResourceUtils.getResourceID(this, "R.id.x_realname_name"));
+		x_realname_identify = findViewById(ResourceUtils.getResourceID(this, "R.id.x_realname_identify"));
 		x_realname_name.setnextedit(x_realname_identify);
-		Button realname_go = (Button) findViewById(ResourceUtils.getResourceID(this, "R.id.x_realname_go"));
+		Button realname_go = findViewById(ResourceUtils.getResourceID(this, "R.id.x_realname_go"));
 		realname_go.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -528,9 +527,9 @@ public class LoginActivity extends Activity {
 			public void onClick(View v) {
 				if (fromPay) {
 					PayPlugin.getInstance().onRealNameFailed();
-					LinearLayout ayout = findViewById(
+					LinearLayout panel = findViewById(
 							ResourceUtils.getResourceID(LoginActivity.this, view_resource));
-					ayout.startAnimation(left_out);
+					panel.startAnimation(left_out);
 					finish();
 				}
 				else {
@@ -546,7 +545,7 @@ public class LoginActivity extends Activity {
 	}
 
 	private void initBindPhone() {
-		x_bind_phone_code = (ExtendEditText) findViewById(ResourceUtils.getResourceID(this, "R.id.x_bind_phone_code"));
+		x_bind_phone_code = findViewById(ResourceUtils.getResourceID(this, "R.id.x_bind_phone_code"));
 		final TextView x_bind_phone_send = (TextView) ResourceUtils.getView(this, "R.id.x_bind_phone_send");
 		x_bind_phone_send.setEnabled(true);
 		x_bind_phone_send.setOnClickListener(new BindPhoneSendCodeListener(this, x_bind_phone_send));
@@ -560,14 +559,14 @@ public class LoginActivity extends Activity {
 			}
 		});
 
-		Button x_bindphone_go = (Button) findViewById(ResourceUtils.getResourceID(this, "R.id.x_bindphone_go"));
+		Button x_bindphone_go = findViewById(ResourceUtils.getResourceID(this, "R.id.x_bindphone_go"));
 		x_bindphone_go.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				doBindPhone();
 			}
 		});
-		x_bindphone_phonenum = (ExtendEditText) findViewById(ResourceUtils.getResourceID(this, "R.id.x_bindphone_phonenum"));
+		x_bindphone_phonenum = findViewById(ResourceUtils.getResourceID(this, "R.id.x_bindphone_phonenum"));
 	}
 
 	public void closeLoginActivity() {
@@ -587,16 +586,16 @@ public class LoginActivity extends Activity {
 
 	public void startLogin() {
 		view_resource = LoginScreenRes.PANEL_LOGIN;
-		LinearLayout ayout = findViewById(ResourceUtils.getResourceID(this, view_resource));
-		ayout.setVisibility(View.VISIBLE);
+		LinearLayout panel = findViewById(ResourceUtils.getResourceID(this, view_resource));
+		panel.setVisibility(View.VISIBLE);
 		overridePendingTransition(ResourceUtils.getResourceID(this, LoginScreenRes.LEFT_IN),
 				ResourceUtils.getResourceID(this, LoginScreenRes.LEFT_OUT));
 	}
 
 	public void startRealName() {
 		view_resource = LoginScreenRes.PANEL_REALNAME;
-		LinearLayout ayout = findViewById(ResourceUtils.getResourceID(this, view_resource));
-		ayout.setVisibility(View.VISIBLE);
+		LinearLayout panel = findViewById(ResourceUtils.getResourceID(this, view_resource));
+		panel.setVisibility(View.VISIBLE);
 		overridePendingTransition(ResourceUtils.getResourceID(this, LoginScreenRes.LEFT_IN),
 				ResourceUtils.getResourceID(this, LoginScreenRes.LEFT_OUT));
 	}
@@ -750,9 +749,9 @@ public class LoginActivity extends Activity {
 
 									PayPlugin.getInstance().onRealNameFailed();
 
-									LinearLayout ayout = findViewById(
+									LinearLayout panel = findViewById(
 											ResourceUtils.getResourceID(LoginActivity.this, view_resource));
-									ayout.startAnimation(left_out);
+									panel.startAnimation(left_out);
 									finish();
 								}
 
@@ -772,9 +771,9 @@ public class LoginActivity extends Activity {
 								if (fromPay) {
 									fromPay = false;
 
-									LinearLayout ayout = findViewById(
+									LinearLayout panel = findViewById(
 											ResourceUtils.getResourceID(LoginActivity.this, view_resource));
-									ayout.startAnimation(left_out);
+									panel.startAnimation(left_out);
 									finish();
 									PayPlugin.getInstance().onRealNameSuccess();
 								}
@@ -859,14 +858,14 @@ public class LoginActivity extends Activity {
 
 					@Override
 					public void onSuccess(final String loginId, final String genUserName, final String token,
-										  final String accountName, final String genPwd, final long tiSecs) {
+										  final String accountName, final String genPwd, final long expiresSecs) {
 						Log.d("XSDK", "username register success");
 						LoginActivity.this.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								SdkManager.getInstance().hideProgress();
 								Log.d("XSDK", "onekey register:" + loginId);
-								saveLoginInfo(loginId, "1", genUserName, genPwd, token, tiSecs);
+								saveLoginInfo(loginId, "1", genUserName, genPwd, token, expiresSecs);
 								StoreUtils.putString(LoginActivity.this, "plocal_f_username", genUserName);
 								StoreUtils.putString(LoginActivity.this, "plocal_f_password", genPwd);
 								if (SdkManager.getInstance().getSdkConfig().isRealNameForceOnLogin()) {
@@ -874,7 +873,7 @@ public class LoginActivity extends Activity {
 								}
 								else {
 									SdkManager.getInstance().loginSucCallBack(LoginActivity.this.loginId, loginTypeName,
-											accountName, genPwd, loginToken, tiSecs);
+											accountName, genPwd, loginToken, expiresSecs);
 									finish();
 									overridePendingTransition(ResourceUtils.getResourceID(LoginActivity.this, LoginScreenRes.RIGHT_IN),
 											ResourceUtils.getResourceID(LoginActivity.this, LoginScreenRes.RIGHT_OUT));

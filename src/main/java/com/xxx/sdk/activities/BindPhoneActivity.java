@@ -341,7 +341,7 @@ public class BindPhoneActivity extends Activity
 
     private void initRegister()
     {
-        TextView x_register_user_jump = (TextView) findViewById(ResourceUtils.getResourceID(this, "R.id.x_register_user_jump"));
+        TextView x_register_user_jump = findViewById(ResourceUtils.getResourceID(this, "R.id.x_register_user_jump"));
         x_register_user_jump.setEnabled(true);
         x_register_user_jump.setOnClickListener(new OnClickListener()
         {
@@ -364,7 +364,7 @@ public class BindPhoneActivity extends Activity
                 doRegister(x_register_name.getText().toString(), x_register_pwd.getText().toString(), false);
             }
         });
-        LinearLayout x_register_user_back = (LinearLayout) findViewById(ResourceUtils.getResourceID(this, "R.id.x_register_user_back"));
+        LinearLayout x_register_user_back = findViewById(ResourceUtils.getResourceID(this, "R.id.x_register_user_back"));
         x_register_user_back.setEnabled(true);
         x_register_user_back.setOnClickListener(new OnClickListener()
         {
@@ -385,7 +385,7 @@ public class BindPhoneActivity extends Activity
             {
                 showRegUserPwd = !showRegUserPwd;
 
-                if (showRegUserPwd == true)
+                if (showRegUserPwd)
                 {
                     x_register_pwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     x_regu_showpwdImg.setBackgroundResource(ResourceUtils.getResourceID(BindPhoneActivity.this, "R.drawable.x_login_hidepwd"));
@@ -398,7 +398,7 @@ public class BindPhoneActivity extends Activity
             }
         });
 
-        TextView x_registerphone_jump = (TextView) findViewById(ResourceUtils.getResourceID(this, "R.id.x_registerphone_jump"));
+        TextView x_registerphone_jump = findViewById(ResourceUtils.getResourceID(this, "R.id.x_registerphone_jump"));
         x_registerphone_jump.setEnabled(true);
         x_registerphone_jump.setOnClickListener(new OnClickListener()
         {
@@ -408,7 +408,7 @@ public class BindPhoneActivity extends Activity
                 handler.sendEmptyMessage(4);
             }
         });
-        LinearLayout x_registerphone_back = (LinearLayout) findViewById(ResourceUtils.getResourceID(this, "R.id.x_registerphone_back"));
+        LinearLayout x_registerphone_back = findViewById(ResourceUtils.getResourceID(this, "R.id.x_registerphone_back"));
         x_registerphone_back.setEnabled(true);
         x_registerphone_back.setOnClickListener(new OnClickListener()
         {
@@ -448,7 +448,7 @@ public class BindPhoneActivity extends Activity
             {
                 showRegPhonePwd = !showRegPhonePwd;
 
-                if (showRegPhonePwd == true)
+                if (showRegPhonePwd)
                 {
                     x_register_phone_pwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     x_regp_showpwdImg.setBackgroundResource(ResourceUtils.getResourceID(BindPhoneActivity.this, "R.drawable.x_login_hidepwd"));
@@ -465,7 +465,7 @@ public class BindPhoneActivity extends Activity
 
     private void initFindPwd()
     {
-        LinearLayout x_findpwd_close = (LinearLayout) findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_close"));
+        LinearLayout x_findpwd_close = findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_close"));
         x_findpwd_close.setEnabled(true);
         x_findpwd_close.setOnClickListener(new OnClickListener()
         {
@@ -476,7 +476,7 @@ public class BindPhoneActivity extends Activity
             }
         });
 
-        LinearLayout x_findpwd_phonefind = (LinearLayout) findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phonefind"));
+        LinearLayout x_findpwd_phonefind = findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phonefind"));
         x_findpwd_phonefind.setOnClickListener(new OnClickListener()
         {
             @Override
@@ -486,7 +486,7 @@ public class BindPhoneActivity extends Activity
             }
         });
 
-        LinearLayout x_findpwd_helpfind = (LinearLayout) findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_helpfind"));
+        LinearLayout x_findpwd_helpfind = findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_helpfind"));
         x_findpwd_helpfind.setOnClickListener(new OnClickListener()
         {
             @Override
@@ -496,7 +496,7 @@ public class BindPhoneActivity extends Activity
             }
         });
 
-        LinearLayout findpwd_help_back = (LinearLayout) findViewById(ResourceUtils.getResourceID(this, "R.id.findpwd_help_back"));
+        LinearLayout findpwd_help_back = findViewById(ResourceUtils.getResourceID(this, "R.id.findpwd_help_back"));
         findpwd_help_back.setEnabled(true);
         findpwd_help_back.setOnClickListener(new OnClickListener()
         {
@@ -506,9 +506,9 @@ public class BindPhoneActivity extends Activity
                 handler.sendEmptyMessage(11);
             }
         });
-        TextView x_findpwd_help_website = (TextView) findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_help_website"));
-        TextView x_findpwd_help_phone = (TextView) findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_help_phone"));
-        TextView x_findpwd_help_qq = (TextView) findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_help_qq"));
+        TextView x_findpwd_help_website = findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_help_website"));
+        TextView x_findpwd_help_phone = findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_help_phone"));
+        TextView x_findpwd_help_qq = findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_help_qq"));
         try
         {
             String[] configs = SdkManager.getInstance().getSdkConfig().getFindpwdCfg().split(";");
@@ -523,7 +523,7 @@ public class BindPhoneActivity extends Activity
             x_findpwd_help_qq.setText("");
             Log.e(e);
         }
-        LinearLayout x_findpwd_phoneone_close = (LinearLayout) findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phoneone_close"));
+        LinearLayout x_findpwd_phoneone_close = findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phoneone_close"));
         x_findpwd_phoneone_close.setEnabled(true);
         x_findpwd_phoneone_close.setOnClickListener(new OnClickListener()
         {
@@ -533,9 +533,9 @@ public class BindPhoneActivity extends Activity
                 handler.sendEmptyMessage(11);
             }
         });
-        x_findpwd_phone_num = (ExtendEditText) findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phone_num"));
+        x_findpwd_phone_num = findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phone_num"));
 
-        final Button x_findpwd_phoneone_go = (Button) findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phoneone_go"));
+        final Button x_findpwd_phoneone_go = findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phoneone_go"));
         x_findpwd_phoneone_go.setOnClickListener(new OnClickListener()
         {
             @Override
@@ -545,11 +545,11 @@ public class BindPhoneActivity extends Activity
             }
         });
 
-        x_findpwd_phone_pwd = (ExtendEditText) findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phone_pwd"));
-        x_findpwd_phone_code = (ExtendEditText) findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phone_code"));
+        x_findpwd_phone_pwd = findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phone_pwd"));
+        x_findpwd_phone_code = findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phone_code"));
         x_findpwd_phone_code.setnextedit(x_findpwd_phone_pwd);
 
-        LinearLayout x_findpwd_phonetwo_close = (LinearLayout) findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phonetwo_close"));
+        LinearLayout x_findpwd_phonetwo_close = findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phonetwo_close"));
         x_findpwd_phonetwo_close.setEnabled(true);
         x_findpwd_phonetwo_close.setOnClickListener(new OnClickListener()
         {
@@ -559,7 +559,7 @@ public class BindPhoneActivity extends Activity
                 handler.sendEmptyMessage(11);
             }
         });
-        Button x_findpwd_phonetwo_go = (Button) findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phonetwo_go"));
+        Button x_findpwd_phonetwo_go = findViewById(ResourceUtils.getResourceID(this, "R.id.x_findpwd_phonetwo_go"));
         x_findpwd_phonetwo_go.setEnabled(true);
         x_findpwd_phonetwo_go.setOnClickListener(new OnClickListener()
         {
@@ -580,7 +580,7 @@ public class BindPhoneActivity extends Activity
             public void onClick(View v)
             {
                 showFindPwd = !showFindPwd;
-                if (showFindPwd == true)
+                if (showFindPwd)
                 {
                     x_findpwd_phone_pwd.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     x_findpwd_showpwdImg.setBackgroundResource(ResourceUtils.getResourceID(BindPhoneActivity.this, "R.drawable.x_login_hidepwd"));
@@ -632,13 +632,13 @@ public class BindPhoneActivity extends Activity
 
     private void initBindPhone()
     {
-        x_bind_phone_code = (ExtendEditText) findViewById(ResourceUtils.getResourceID(this, "R.id.x_bind_phone_code"));
+        x_bind_phone_code = findViewById(ResourceUtils.getResourceID(this, "R.id.x_bind_phone_code"));
 
         TextView x_bind_phone_send = (TextView) ResourceUtils.getView(this, "R.id.x_bind_phone_send");
         x_bind_phone_send.setEnabled(true);
         x_bind_phone_send.setOnClickListener(new BindScreenBindPhoneSendCodeListener(this, x_bind_phone_send));
 
-        LinearLayout x_bindphone_close = (LinearLayout) findViewById(ResourceUtils.getResourceID(this, "R.id.x_bindphone_close"));
+        LinearLayout x_bindphone_close = findViewById(ResourceUtils.getResourceID(this, "R.id.x_bindphone_close"));
         x_bindphone_close.setEnabled(true);
         x_bindphone_close.setOnClickListener(new OnClickListener()
         {
@@ -649,7 +649,7 @@ public class BindPhoneActivity extends Activity
             }
         });
 
-        Button x_bindphone_go = (Button) findViewById(ResourceUtils.getResourceID(this, "R.id.x_bindphone_go"));
+        Button x_bindphone_go = findViewById(ResourceUtils.getResourceID(this, "R.id.x_bindphone_go"));
         x_bindphone_go.setOnClickListener(new OnClickListener()
         {
             @Override
@@ -658,7 +658,7 @@ public class BindPhoneActivity extends Activity
                 doBindPhone();
             }
         });
-        x_bindphone_phonenum = (ExtendEditText) findViewById(ResourceUtils.getResourceID(this, "R.id.x_bindphone_phonenum"));
+        x_bindphone_phonenum = findViewById(ResourceUtils.getResourceID(this, "R.id.x_bindphone_phonenum"));
     }
 
     private void doBindPhone()
@@ -704,10 +704,10 @@ public class BindPhoneActivity extends Activity
 
     private void initRealName()
     {
-        x_realname_name = (ExtendEditText) findViewById(ResourceUtils.getResourceID(this, "R.id.x_realname_name"));
-        x_realname_identify = (ExtendEditText) findViewById(ResourceUtils.getResourceID(this, "R.id.x_realname_identify"));
+        x_realname_name = findViewById(ResourceUtils.getResourceID(this, "R.id.x_realname_name"));
+        x_realname_identify = findViewById(ResourceUtils.getResourceID(this, "R.id.x_realname_identify"));
         x_realname_name.setnextedit(x_realname_identify);
-        Button realname_go = (Button) findViewById(ResourceUtils.getResourceID(this, "R.id.x_realname_go"));
+        Button realname_go = findViewById(ResourceUtils.getResourceID(this, "R.id.x_realname_go"));
         realname_go.setOnClickListener(new OnClickListener()
         {
             @Override
@@ -716,7 +716,7 @@ public class BindPhoneActivity extends Activity
                 doRealName();
             }
         });
-        LinearLayout realname_close = (LinearLayout) findViewById(ResourceUtils.getResourceID(this, "R.id.x_realname_close"));
+        LinearLayout realname_close = findViewById(ResourceUtils.getResourceID(this, "R.id.x_realname_close"));
         realname_close.setEnabled(true);
 
         if (fromUser)
@@ -749,7 +749,7 @@ public class BindPhoneActivity extends Activity
                 if (fromPay)
                 {
                     PayPlugin.getInstance().onRealNameFailed();
-                    LinearLayout realname_view = (LinearLayout) findViewById(ResourceUtils.getResourceID(BindPhoneActivity.this, view_resource));
+                    LinearLayout realname_view = findViewById(ResourceUtils.getResourceID(BindPhoneActivity.this, view_resource));
                     realname_view.startAnimation(left_out);
                     finish();
                 }
@@ -799,7 +799,7 @@ public class BindPhoneActivity extends Activity
                         {
                             fromPay = false;
                             PayPlugin.getInstance().onRealNameFailed();
-                            LinearLayout realname_view = (LinearLayout) findViewById(ResourceUtils.getResourceID(BindPhoneActivity.this, view_resource));
+                            LinearLayout realname_view = findViewById(ResourceUtils.getResourceID(BindPhoneActivity.this, view_resource));
                             realname_view.startAnimation(left_out);
                             finish();
                         }
@@ -822,7 +822,7 @@ public class BindPhoneActivity extends Activity
                         if (fromPay)
                         {
                             fromPay = false;
-                            LinearLayout realname_view = (LinearLayout) findViewById(ResourceUtils.getResourceID(BindPhoneActivity.this, view_resource));
+                            LinearLayout realname_view = findViewById(ResourceUtils.getResourceID(BindPhoneActivity.this, view_resource));
                             realname_view.startAnimation(left_out);
                             finish();
 
@@ -857,9 +857,9 @@ public class BindPhoneActivity extends Activity
     }
 
 
-    private void doRegister(String name, String pwd, final boolean second)
+    private void doRegister(String name, String pwd, final boolean isFastLogin)
     {
-        if (second)
+        if (isFastLogin)
         {
             SdkManager.getInstance().showProgress(this, true);
             String f_name = StoreUtils.getString(this, "plocal_f_username");
@@ -870,7 +870,7 @@ public class BindPhoneActivity extends Activity
                 LoginManager.getInstance().registerOnekey(this, "", new ISDKRegisterOnekeyListener()
                 {
                     @Override
-                    public void onSuccess(String loginID, String acc, String token, String channelID, String pwd, long loginValidTimeSecs)
+                    public void onSuccess(String loginID, String userName, String token, String accountName, String pwd, long loginValidTimeSecs)
                     {
                         Log.d("XSDK", "username register success");
                         
@@ -882,8 +882,8 @@ public class BindPhoneActivity extends Activity
                             	SdkManager.getInstance().hideProgress();
                                 Log.d("XSDK", "onekey register:" + loginID);
 
-                                saveLoginInfo(loginID, "1", acc, pwd, token, loginValidTimeSecs);
-                                StoreUtils.putString(BindPhoneActivity.this, "plocal_f_username", acc);
+                                saveLoginInfo(loginID, "1", userName, pwd, token, loginValidTimeSecs);
+                                StoreUtils.putString(BindPhoneActivity.this, "plocal_f_username", userName);
                                 StoreUtils.putString(BindPhoneActivity.this, "plocal_f_password", pwd);
                                 if (SdkManager.getInstance().getSdkConfig().isRealNameForceOnLogin())
                                 {
@@ -891,7 +891,7 @@ public class BindPhoneActivity extends Activity
                                 }
                                 else
                                 {
-                                    SdkManager.getInstance().loginSucCallBack(loginId, loginTypeName, acc, pwd, loginToken, loginValidTimeSecs);
+                                    SdkManager.getInstance().loginSucCallBack(loginId, loginTypeName, userName, pwd, loginToken, loginValidTimeSecs);
                                     finish();
                                     overridePendingTransition(ResourceUtils.getResourceID(BindPhoneActivity.this, LoginScreenRes.RIGHT_IN), ResourceUtils.getResourceID(BindPhoneActivity.this, LoginScreenRes.RIGHT_OUT));
                                 }
@@ -960,8 +960,8 @@ public class BindPhoneActivity extends Activity
 
     private void doChoose()
     {
-        List<SimpleUser> usermap = DataManager.getInstance().getAllLoginedUsersWithoutSdk(this);
-        UserListDialog userListDialog = new UserListDialog(usermap, new UserListDialog.UserAccountChangedListener()
+        List<SimpleUser> users = DataManager.getInstance().getAllLoginedUsersWithoutSdk(this);
+        UserListDialog userListDialog = new UserListDialog(users, new UserListDialog.UserAccountChangedListener()
         {
             @Override
             public void onUserChanged(SimpleUser newUser)
@@ -1003,8 +1003,8 @@ public class BindPhoneActivity extends Activity
 
     private void viewSet(String res)
     {
-        LinearLayout view_current = (LinearLayout) findViewById(ResourceUtils.getResourceID(this, view_resource));
-        LinearLayout view_next = (LinearLayout) findViewById(ResourceUtils.getResourceID(this, res));
+        LinearLayout view_current = findViewById(ResourceUtils.getResourceID(this, view_resource));
+        LinearLayout view_next = findViewById(ResourceUtils.getResourceID(this, res));
         view_current.setVisibility(View.GONE);
         view_current.startAnimation(left_out);
         view_next.setVisibility(View.VISIBLE);
@@ -1014,8 +1014,8 @@ public class BindPhoneActivity extends Activity
 
     private void viewBack(String res)
     {
-        LinearLayout view_current = (LinearLayout) findViewById(ResourceUtils.getResourceID(this, view_resource));
-        LinearLayout view_next = (LinearLayout) findViewById(ResourceUtils.getResourceID(this, res));
+        LinearLayout view_current = findViewById(ResourceUtils.getResourceID(this, view_resource));
+        LinearLayout view_next = findViewById(ResourceUtils.getResourceID(this, res));
         view_current.setVisibility(View.GONE);
         view_current.startAnimation(right_out);
         view_next.setVisibility(View.VISIBLE);

@@ -62,13 +62,13 @@ public class BindPhoneActivity extends Activity
 
     private String view_resource;
 
-    private static final String REG_PHONE = "reg_phone";
+    static final String REG_PHONE = "reg_phone";
 
-    private static final String REG_BIND  = "reg_bind";
+    static final String REG_BIND  = "reg_bind";
 
-    private static final String REG_FINDPWD  = "reg_find_pwd";
+    static final String REG_FINDPWD  = "reg_find_pwd";
 
-    private static final int SMS_DELAY_SECS = 60;
+    static final int SMS_DELAY_SECS = 60;
 
     ExtendEditText x_register_name;
 

@@ -21,7 +21,7 @@ class BindScreenBindPhoneSendCodeListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        GlobalTimer.getInstance().delayRun("reg_bind", 60, new BindScreenBindPhoneCountdownTimer(this));
+        GlobalTimer.getInstance().delayRun(BindPhoneActivity.REG_BIND, BindPhoneActivity.SMS_DELAY_SECS, new BindScreenBindPhoneCountdownTimer(this));
         SdkManager.getInstance().reqSmsCode(activity.x_bindphone_phonenum.getText().toString());
         sendView.setEnabled(false);
     }

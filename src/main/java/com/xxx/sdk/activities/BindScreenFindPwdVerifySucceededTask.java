@@ -17,6 +17,6 @@ class BindScreenFindPwdVerifySucceededTask implements Runnable
     {
         SdkManager.getInstance().hideProgress();
         outer.activity.handler.sendEmptyMessage(8);
-        GlobalTimer.getInstance().delayRun("reg_find_pwd", 60, new BindScreenFindPwdCountdownTimer(this));
+        GlobalTimer.getInstance().delayRun(BindPhoneActivity.REG_FINDPWD, BindPhoneActivity.SMS_DELAY_SECS, new BindScreenFindPwdCountdownTimer(this));
     }
 }

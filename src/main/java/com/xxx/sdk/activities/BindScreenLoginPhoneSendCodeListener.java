@@ -21,7 +21,7 @@ class BindScreenLoginPhoneSendCodeListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        GlobalTimer.getInstance().delayRun("reg_phone", 60, new BindScreenLoginPhoneCountdownTimer(this));
+        GlobalTimer.getInstance().delayRun(BindPhoneActivity.REG_PHONE, BindPhoneActivity.SMS_DELAY_SECS, new BindScreenLoginPhoneCountdownTimer(this));
         SdkManager.getInstance().reqSmsCode(activity.x_login_phone_number.getText().toString());
         sendView.setEnabled(false);
     }

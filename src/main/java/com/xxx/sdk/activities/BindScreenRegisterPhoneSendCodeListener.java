@@ -27,7 +27,7 @@ class BindScreenRegisterPhoneSendCodeListener implements View.OnClickListener
             ResourceUtils.showTip(activity, "R.string.x_phone_number_wrong");
             return;
         }
-        GlobalTimer.getInstance().delayRun("reg_phone", 60, new BindScreenRegisterPhoneCountdownTimer(this));
+        GlobalTimer.getInstance().delayRun(BindPhoneActivity.REG_PHONE, BindPhoneActivity.SMS_DELAY_SECS, new BindScreenRegisterPhoneCountdownTimer(this));
         SdkManager.getInstance().reqSmsCode(activity.x_register_phone_number.getText().toString());
         sendView.setEnabled(false);
     }

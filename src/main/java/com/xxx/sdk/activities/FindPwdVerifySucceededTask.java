@@ -14,6 +14,6 @@ class FindPwdVerifySucceededTask implements Runnable {
 	public void run() {
 		SdkManager.getInstance().hideProgress();
 		outer.activity.handler.sendEmptyMessage(8);
-		GlobalTimer.getInstance().delayRun("reg_find_pwd", 60, new FindPwdCountdownTimer(this));
+		GlobalTimer.getInstance().delayRun(LoginActivity.TKEY_FIND_PWD, LoginActivity.SMS_DELAY_SECS, new FindPwdCountdownTimer(this));
 	}
 }

@@ -52,10 +52,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class LoginActivity extends Activity {
-	private static final String TKEY_REG = "reg_phone";
-	private static final String TKEY_BIND = "reg_bind";
-	private static final String TKEY_FIND_PWD = "reg_find_pwd";
-	private static final int SMS_DELAY_SECS = 60;
+	static final String TKEY_REG = "reg_phone";
+	static final String TKEY_BIND = "reg_bind";
+	static final String TKEY_FIND_PWD = "reg_find_pwd";
+	static final int SMS_DELAY_SECS = 60;
 	private static final int REQUEST_CODE_PM_STORE = 10001;
 	MessageHandler handler = new MessageHandler(this);
 	private ContentObserver contentObserver;

@@ -29,7 +29,7 @@ class LoginPhoneSendCodeListener implements View.OnClickListener {
 					"输入的手机号当前账号一致，请勿重复登录");
 			return;
 		}
-		GlobalTimer.getInstance().delayRun("reg_phone", 60, new LoginPhoneCountdownTimer(this));
+		GlobalTimer.getInstance().delayRun(LoginActivity.TKEY_REG, LoginActivity.SMS_DELAY_SECS, new LoginPhoneCountdownTimer(this));
 		SdkManager.getInstance().reqSmsCode(activity.x_login_phone_number.getText().toString());
 		sendButton.setEnabled(false);
 	}

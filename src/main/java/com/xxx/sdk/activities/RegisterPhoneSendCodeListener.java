@@ -22,7 +22,7 @@ class RegisterPhoneSendCodeListener implements View.OnClickListener {
 			ResourceUtils.showTip(activity, "R.string.x_phone_number_wrong");
 			return;
 		}
-		GlobalTimer.getInstance().delayRun("reg_phone", 60, new RegisterPhoneCountdownTimer(this));
+		GlobalTimer.getInstance().delayRun(LoginActivity.TKEY_REG, LoginActivity.SMS_DELAY_SECS, new RegisterPhoneCountdownTimer(this));
 		SdkManager.getInstance().reqSmsCode(activity.x_register_phone_number.getText().toString());
 		sendButton.setEnabled(false);
 	}

@@ -16,7 +16,7 @@ class BindPhoneSendCodeListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		GlobalTimer.getInstance().delayRun(LoginActivity.TKEY_BIND, LoginActivity.SMS_DELAY_SECS, new BindPhoneCountdownTimer(this));
 		SdkManager.getInstance().reqSmsCode(activity.x_bindphone_phonenum.getText().toString());
 		sendButton.setEnabled(false);

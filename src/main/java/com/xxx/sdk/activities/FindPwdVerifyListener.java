@@ -17,8 +17,8 @@ class FindPwdVerifyListener implements ISDKFindPwdVerifyListener {
 	}
 
 	@Override
-	public void onFailed(final int i) {
-		Log.d("XSDK", "find pwd verify fail:code=" + i);
+	public void onFailed(final int code) {
+		Log.d("XSDK", "find pwd verify fail:code=" + code);
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {

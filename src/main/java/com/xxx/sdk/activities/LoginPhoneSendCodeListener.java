@@ -17,7 +17,7 @@ class LoginPhoneSendCodeListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		String phone = activity.x_login_phone_number.getText().toString();
 		if (!LoginActivity.isPhoneLegal(phone)) {
 			ResourceUtils.showTipStr(activity,

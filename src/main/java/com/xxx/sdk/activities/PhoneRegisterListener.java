@@ -13,15 +13,15 @@ class PhoneRegisterListener implements ISDKRegisterListener {
 	}
 
 	@Override
-	public void onFailed(final int i) {
-		Log.d("XSDK", "phone register fail:code=" + i);
+	public void onFailed(final int code) {
+		Log.d("XSDK", "phone register fail:code=" + code);
 		activity.runOnUiThread(new PhoneRegisterFailedTask(this, "R.string.x_register_fail"));
 	}
 
 	@Override
 	public void onSuccess(final String loginId, final String loginName, final String token,
-						  final String registerMethod, final long tiSecs) {
+						  final String registerMethod, final long expiresSecs) {
 		Log.d("XSDK", "phone register success");
-		activity.runOnUiThread(new PhoneRegisterSucceededTask(this, loginId, loginName, token, tiSecs));
+		activity.runOnUiThread(new PhoneRegisterSucceededTask(this, loginId, loginName, token, expiresSecs));
 	}
 }

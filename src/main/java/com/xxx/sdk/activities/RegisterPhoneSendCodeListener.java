@@ -17,7 +17,7 @@ class RegisterPhoneSendCodeListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		if (!LoginActivity.isPhoneLegal(activity.x_register_phone_number.getText().toString())) {
 			ResourceUtils.showTip(activity, "R.string.x_phone_number_wrong");
 			return;

@@ -13,15 +13,15 @@ class UserRegisterListener implements ISDKRegisterListener {
 	}
 
 	@Override
-	public void onFailed(final int i) {
-		Log.d("XSDK", "register failed: code=" + i);
+	public void onFailed(final int code) {
+		Log.d("XSDK", "register failed: code=" + code);
 		activity.runOnUiThread(new UserRegisterFailedTask(this, "R.string.x_register_fail"));
 	}
 
 	@Override
 	public void onSuccess(final String loginId, final String loginName, final String token,
-						  final String registerMethod, final long tiSecs) {
+						  final String registerMethod, final long expiresSecs) {
 		Log.d("XSDK", "register success:" + loginId);
-		activity.runOnUiThread(new UserRegisterSucceededTask(this, loginId, loginName, token, tiSecs));
+		activity.runOnUiThread(new UserRegisterSucceededTask(this, loginId, loginName, token, expiresSecs));
 	}
 }

@@ -51,7 +51,7 @@ public class UserCenterActivity extends Activity{
 		url=intent.getStringExtra("url");
 		Log.d("XSDK", "user center title:"+title+";url:"+url);
 		initWebView();
-		initTile();
+		initTitle();
 	}
 	
 	private void initWebView(){
@@ -85,8 +85,8 @@ public class UserCenterActivity extends Activity{
 		webview.setWebChromeClient(new SimpleWCClient(new IJsAlertListener() {
 			
 			@Override
-			public void onJsAlert(String messge, JsResult result) {
-				ResourceUtils.showTipStr(UserCenterActivity.this, messge);
+			public void onJsAlert(String message, JsResult result) {
+				ResourceUtils.showTipStr(UserCenterActivity.this, message);
 				result.confirm();
 			}
 		}));
@@ -101,7 +101,7 @@ public class UserCenterActivity extends Activity{
 		SdkManager.getInstance().hideProgress();
 	}
 	
-	private void initTile(){
+	private void initTitle(){
 		RelativeLayout titleLayout=(RelativeLayout)ResourceUtils.getView(this, "R.id.x_u_titlebar");
 		titleLayout.setVisibility(View.VISIBLE);
 		TextView titleTextView = (TextView)ResourceUtils.getView(UserCenterActivity.this, "R.id.x_u_title");
@@ -229,7 +229,7 @@ public class UserCenterActivity extends Activity{
 					LoginManager.getInstance().loginChannel(channelName, token, new ILoginListener() {
 						
 						@Override
-						public void onSuccess(final String userId,final String loginToken,final String account,final long timestamp) {
+						public void onSuccess(final String userId,final String userName,final String loginToken,final long tokenValidSecs) {
 							runOnUiThread(new Runnable() {
 								
 								@Override
@@ -241,9 +241,9 @@ public class UserCenterActivity extends Activity{
 									}else{
 										ResourceUtils.showTip(UserCenterActivity.this,"R.string.x_login_suc");
 										final SimpleUser user = DataManager.getInstance().getCurrLoginedUser();
-										SdkManager.getInstance().loginSucCallBack(userId, "2", loginToken, user.getPassword(), account, timestamp);
+										SdkManager.getInstance().loginSucCallBack(userId, "2", userName, user.getPassword(), loginToken, tokenValidSecs);
 										Intent intent = getIntent();
-										Boolean isSwitchAccount = intent.getBooleanExtra("fromSwitchAccount", false);
+										boolean isSwitchAccount = intent.getBooleanExtra("fromSwitchAccount", false);
 										if(isSwitchAccount){
 											SdkManager.getInstance().callLogoutListener();
 										}
@@ -254,12 +254,12 @@ public class UserCenterActivity extends Activity{
 						}
 						@Override
 						public void onFailed(final int errorCode,final String message){
-							final SdkManager sdkManger = SdkManager.getInstance();
-								sdkManger.getActivity().runOnUiThread(new Runnable() {
+							final SdkManager sdkManager = SdkManager.getInstance();
+								sdkManager.getActivity().runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										sdkManger.hideProgress();
-										ResourceUtils.showTipStr(sdkManger.getActivity(), message);
+										sdkManager.hideProgress();
+										ResourceUtils.showTipStr(sdkManager.getActivity(), message);
 									}
 								});
 						}
@@ -437,19 +437,19 @@ public class UserCenterActivity extends Activity{
 				LoginManager.getInstance().loginWithPhoneCode(phoneNum,verifyCode,new ILoginListener() {
 					
 					@Override
-					public void onSuccess(final String userId,final String loginToken,final String account,final long timestamp) {
+					public void onSuccess(final String userId,final String userName,final String loginToken,final long tokenValidSecs) {
 						com.xxx.sdk.core.log.Log.d("XSDK", "phone register success");
-						final SdkManager sdkManger = SdkManager.getInstance();
-						sdkManger.getActivity().runOnUiThread(new Runnable() {
+						final SdkManager sdkManager = SdkManager.getInstance();
+						sdkManager.getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								sdkManger.hideProgress();
+								sdkManager.hideProgress();
 								final SimpleUser user = DataManager.getInstance().getCurrLoginedUser();
-								sdkManger.loginSucCallBack(userId, "2", loginToken, user.getPassword(), account, timestamp);
+								sdkManager.loginSucCallBack(userId, "2", userName, user.getPassword(), loginToken, tokenValidSecs);
 								ResourceUtils.showTip(UserCenterActivity.this,"R.string.x_login_suc");
 								UserCenterActivity.this.finish();
 								Intent intent = getIntent();
-								Boolean isSwitchAccount = intent.getBooleanExtra("fromSwitchAccount", false);
+								boolean isSwitchAccount = intent.getBooleanExtra("fromSwitchAccount", false);
 								if(isSwitchAccount){
 									SdkManager.getInstance().callLogoutListener();
 								}
@@ -459,12 +459,12 @@ public class UserCenterActivity extends Activity{
 					@Override
 					public void onFailed(final int errorCode,final String message) {
 						com.xxx.sdk.core.log.Log.d("XSDK", "phone register fail:code="+errorCode);
-						final SdkManager sdkManger = SdkManager.getInstance();
-						sdkManger.getActivity().runOnUiThread(new Runnable() {
+						final SdkManager sdkManager = SdkManager.getInstance();
+						sdkManager.getActivity().runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
-								sdkManger.hideProgress();
-								ResourceUtils.showTipStr(sdkManger.getActivity(), message);
+								sdkManager.hideProgress();
+								ResourceUtils.showTipStr(sdkManager.getActivity(), message);
 							}
 						});
 						

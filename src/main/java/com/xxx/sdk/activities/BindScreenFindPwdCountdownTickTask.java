@@ -15,7 +15,7 @@ class BindScreenFindPwdCountdownTickTask implements Runnable{
 
 	@Override
 	public void run() {
-		this.owner.inner.outer.button.setText(String.format(ResourceUtils.getString(owner.inner.outer.activity, "R.string.x_left_secs"), task.leftSecs));
+		this.owner.verifiedTask.outer.button.setText(String.format(ResourceUtils.getString(owner.verifiedTask.outer.activity, "R.string.x_left_secs"), task.leftSecs));
 	}
 	
 }

@@ -5,23 +5,23 @@ import com.xxx.sdk.utils.GlobalTimer;
 
 class BindScreenFindPwdCountdownTimer implements GlobalTimer.IRepeatTimer
 {
-    final BindScreenFindPwdVerifySucceededTask inner;
+    final BindScreenFindPwdVerifySucceededTask verifiedTask;
 
     BindScreenFindPwdCountdownTimer(BindScreenFindPwdVerifySucceededTask task)
     {
-        inner = task;
+        verifiedTask = task;
     }
 
     @Override
     public void remove(String key)
     {
-        inner.outer.activity.runOnUiThread(new Runnable()
+        verifiedTask.outer.activity.runOnUiThread(new Runnable()
         {
             @Override
             public void run()
             {
-                inner.outer.button.setEnabled(true);
-                inner.outer.button.setText(ResourceUtils.getString(inner.outer.activity, "R.string.x_tips_getcode"));
+                verifiedTask.outer.button.setEnabled(true);
+                verifiedTask.outer.button.setText(ResourceUtils.getString(verifiedTask.outer.activity, "R.string.x_tips_getcode"));
             }
         });
     }
@@ -29,6 +29,6 @@ class BindScreenFindPwdCountdownTimer implements GlobalTimer.IRepeatTimer
     @Override
     public void onRepeat(GlobalTimer.TDelayTask task)
     {
-        inner.outer.activity.runOnUiThread(new BindScreenFindPwdCountdownTickTask(this, task));
+        verifiedTask.outer.activity.runOnUiThread(new BindScreenFindPwdCountdownTickTask(this, task));
     }
 }

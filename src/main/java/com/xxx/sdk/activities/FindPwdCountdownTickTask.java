@@ -14,9 +14,9 @@ class FindPwdCountdownTickTask implements Runnable {
 
 	@Override
 	public void run() {
-		owner.inner.outer.button.setText(
+		owner.verifiedTask.outer.button.setText(
 				String.format(
-						ResourceUtils.getString(owner.inner.outer.activity, "R.string.x_left_secs"),
+						ResourceUtils.getString(owner.verifiedTask.outer.activity, "R.string.x_left_secs"),
 						task.leftSecs
 				)
 		);

@@ -4,25 +4,25 @@ import com.xxx.sdk.core.utils.ResourceUtils;
 import com.xxx.sdk.utils.GlobalTimer;
 
 class FindPwdCountdownTimer implements GlobalTimer.IRepeatTimer {
-	final FindPwdVerifySucceededTask inner;
+	final FindPwdVerifySucceededTask verifiedTask;
 
-	FindPwdCountdownTimer(FindPwdVerifySucceededTask inner) {
-		this.inner = inner;
+	FindPwdCountdownTimer(FindPwdVerifySucceededTask verifiedTask) {
+		this.verifiedTask = verifiedTask;
 	}
 
 	@Override
 	public void remove(String aKey) {
-		inner.outer.activity.runOnUiThread(new Runnable() {
+		verifiedTask.outer.activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				inner.outer.button.setEnabled(true);
-				inner.outer.button.setText(ResourceUtils.getString(inner.outer.activity, "R.string.x_tips_getcode"));
+				verifiedTask.outer.button.setEnabled(true);
+				verifiedTask.outer.button.setText(ResourceUtils.getString(verifiedTask.outer.activity, "R.string.x_tips_getcode"));
 			}
 		});
 	}
 
 	@Override
 	public void onRepeat(GlobalTimer.TDelayTask task) {
-		inner.outer.activity.runOnUiThread(new FindPwdCountdownTickTask(this, task));
+		verifiedTask.outer.activity.runOnUiThread(new FindPwdCountdownTickTask(this, task));
 	}
 }

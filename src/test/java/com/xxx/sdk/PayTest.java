@@ -18,8 +18,9 @@ import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient.BillingResponseCode;
 import com.android.billingclient.api.Purchase;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.xxx.sdk.activities.BindPhoneActivity;
 import com.xxx.sdk.activities.PaySelectActivity;
 import com.xxx.sdk.constants.PayPlatformType;
@@ -98,14 +99,28 @@ public class PayTest extends SdkTestSupport {
         assertEquals(1, pay(() -> choose("ALIPAY")));
 
         install("com.tencent.mm");
+        FakeWXAPI.lastPayReq = null;
+        result = null;
         choose("WEIXIN");
-        WeiXin wx = (WeiXin) PayManager.getInstance().getPlatform(PayPlatformType.WEIXIN);
-        // WeChat's answer reaches onResp through the game's WXPayEntryActivity once the pay has started.
-        waitFor(() -> wx.getPayListener() != null);
-        PayResp cancelled = new PayResp();
-        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
-        assertEquals(2, pay(() -> wx.onResp(cancelled)));
+        waitFor(() -> FakeWXAPI.lastPayReq != null || result != null);
+        assertNull(result);
         assertEquals(3, order().get("payType"));
+        assertEquals(server.config.get("weixinAppID"), FakeWXAPI.lastPayReq.appId);
+        assertTrue(FakeWXAPI.lastPayReq.prepayId.startsWith("wx"));
+        assertTrue(FakeWXAPI.lastPayReq.sign.matches("[0-9A-F]{32}"));
+        // WeChat answers through the game's WXPayEntryActivity, as the README shows it.
+        WeiXin wx = (WeiXin) PayManager.getInstance().getPlatform(PayPlatformType.WEIXIN);
+        IWXAPIEventHandler entryActivity = new IWXAPIEventHandler() {
+            @Override
+            public void onReq(BaseReq req) {
+            }
+
+            @Override
+            public void onResp(BaseResp resp) {
+                wx.onResp(resp);
+            }
+        };
+        assertEquals(2, pay(() -> wx.handleIntent(new Intent(), entryActivity)));
 
         assertEquals(2, pay(() -> choose("GOOGLE")));
         assertEquals(8, order().get("payType"));
